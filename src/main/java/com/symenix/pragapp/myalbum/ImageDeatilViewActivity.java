@@ -681,7 +681,7 @@ public class ImageDeatilViewActivity extends Activity {
 				// in photoArray.
 				if(photoArray[arg2].equals("Take Photo"))
 				{
-					Intent in=new Intent(ImageDeatilViewActivity.this,NewImagePreferenceActivity.class);
+					Intent in=new Intent(ImageDeatilViewActivity.this,ImagePreferenceActivity.class);
 					in.putExtra("selectPhoto", "take photo");
 					in.putExtra("switch", swtchStr);
 					in.putExtra("comeMonth", comeMonth);
@@ -696,7 +696,7 @@ public class ImageDeatilViewActivity extends Activity {
 				else if(photoArray[arg2].equals("Choose Photo"))
 				{
 
-					Intent in=new Intent(ImageDeatilViewActivity.this,NewImagePreferenceActivity.class);
+					Intent in=new Intent(ImageDeatilViewActivity.this,ImagePreferenceActivity.class);
 					in.putExtra("selectPhoto", "choose photo");
 					in.putExtra("journalDate",journalDate);
 					in.putExtra("comeMonth", comeMonth);
