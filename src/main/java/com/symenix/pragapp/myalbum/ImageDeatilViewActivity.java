@@ -378,15 +378,15 @@ public class ImageDeatilViewActivity extends Activity {
 					Log.e("Running = ","else if is running");
 					jidImageTagArrayList=new ArrayList<String>();
 					jidImageUrlArrayList=new ArrayList<String>();
-					// This local jid hides the field, which stays 0 and is what later intents
-					// carry.
-					int jid=imgDataAdapter.getJournalId(description);
+					// The id found is kept in the jid field, which later intents carry.
+					jid=imgDataAdapter.getJournalId(description);
 					
 					// 0 means no journal matched the description, so the newest row is used.
 					if(jid==0){
 						
 						jid = imgDataAdapter.getLastRowId();
 					}		
+					noRows=jid;
 					jidImageUrlArrayList=imgDataAdapter.getImgUrlListFromDescription(jid);
 					jidImageTagArrayList=imgDataAdapter.getImgTagListFromDescription(jid);					
 				}
@@ -402,6 +402,7 @@ public class ImageDeatilViewActivity extends Activity {
 		}	
 		else
 		{
+			noRows=jid;
 			jidImageUrlArrayList = imgDataAdapter.getJidImageUrl(jid);
 			jidImageTagArrayList = imgDataAdapter.getJidImageTag(jid);
 		}
