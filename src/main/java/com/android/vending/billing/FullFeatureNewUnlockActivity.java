@@ -260,6 +260,10 @@ public class FullFeatureNewUnlockActivity extends Activity implements
 
 	public void setItems(int count, int totlPurchase) {
 
+		// A bought product's page is gone: the last page's number steps back with it.
+		if (count > totlPurchase)
+			count = currentPurchase = totlPurchase;
+
 		if (totlPurchase == 0) {
 			txtPurchaseNo.setText("All Purchased");
 			TextView txt = new TextView(this);

@@ -201,13 +201,13 @@ public class BabyDateSetActivity extends Activity {
 				currentMonth = c.get(Calendar.MONTH) + 1;
 				currentYear = c.get(Calendar.YEAR);
 
-				c.set(currentYear, currentMonth, currentDate);
+				c.set(currentYear, currentMonth - 1, currentDate);
 
 				Calendar c2 = Calendar.getInstance();
 
 				c2.clear();
 
-				c2.set(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
+				c2.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
 
 				Log.e("Due Date = ", Integer.toString(datePicker.getYear()) + "-"
 						+ Integer.toString(datePicker.getMonth() + 1) + "-"

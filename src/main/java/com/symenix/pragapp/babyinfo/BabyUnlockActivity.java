@@ -395,7 +395,7 @@ public class BabyUnlockActivity extends Activity {
 		// The pregnancy started 40 weeks before the due date.
 		String[] actualDate = dueDate.split("-");
 		Calendar c = Calendar.getInstance();
-		c.set(Integer.parseInt(actualDate[0]), Integer.parseInt(actualDate[1]),Integer.parseInt(actualDate [2]));
+		c.set(Integer.parseInt(actualDate[0]), Integer.parseInt(actualDate[1])-1,Integer.parseInt(actualDate [2]));
 		c.add(Calendar.WEEK_OF_YEAR,-40);
 		
 		
