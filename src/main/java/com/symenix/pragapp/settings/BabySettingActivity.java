@@ -369,7 +369,7 @@ public class BabySettingActivity extends Activity {
 		}
 
 		// adding the database path
-		String db	=	"/data/data/com.symenix.pragapp/databases/TwinsAppdb.sqlite";
+		String db	=	getDatabasePath("TwinsAppdb.sqlite").getPath();
 		Log.e("DB Path", "DB Path = " + db);
 		pathList.add(db);
 

@@ -459,8 +459,7 @@ public class PDFGenarate {
 		}
 	}
 	public void setDataForOtherDate(Document document,PdfWriter pw){
-		// The flattened group dates are used only for this membership test. A date listed twice in
-		// allDateList is appended twice.
+		// The flattened group dates are used only for this membership test.
 		allDateList=imageDataAdapter.getJournalDate();
 		ArrayList<String>dateList= new ArrayList<String>();
 		for(int i =0;i<grupJournalDateList.size();i++){
@@ -471,7 +470,7 @@ public class PDFGenarate {
 		}
 		// dates not covered by any trimester group
 		for(int i=0;i<allDateList.size();i++){
-			if(!dateList.contains(allDateList.get(i))){
+			if(!dateList.contains(allDateList.get(i)) && !otherDateLst.contains(allDateList.get(i))){
 				// This appends to the same list object that was passed to the constructor.
 				otherDateLst.add(allDateList.get(i));
 			}
@@ -486,7 +485,7 @@ public class PDFGenarate {
 				String jrnlDate=imageDataAdapter.getJournaldate(jidList.get(j));
 				String description=imageDataAdapter.getDescriptionCrea(jidList.get(j));
 				addJournalDate(document, getDateInStringFormat(jrnlDate),pw);
-				addJournalMatter(document, description, pw, j);
+				addJournalMatter(document, description, pw, 0);
 				addFooter(document, pw, logoBitmap);
 				// The text page gets a footer even when images follow, because each image is
 				// placed on its own page below.
@@ -508,10 +507,8 @@ public class PDFGenarate {
 						addLink(pw, document);}
 					document.newPage();
 				}
-				// Closes the entry's last page. The number for the next page is drawn right away,
-				// before the following entry's date adds its own.
+				// Closes the entry's last page; the following entry's date numbers the next one.
 				document.newPage();
-				addPageNo(pw, document, pageNumber++);
 			}
 		}
 	}

@@ -221,7 +221,7 @@ public class RestoreActivity extends Activity {
 							unzipLocation);
 					d.unzip();
 					moveFile(unzipLocation, "TwinsAppdb.sqlite",
-							"/data/data/com.symenix.pragapp/databases/");
+							getDatabasePath("TwinsAppdb.sqlite").getParent() + "/");
 					handler.sendEmptyMessage(2);
 					
 
