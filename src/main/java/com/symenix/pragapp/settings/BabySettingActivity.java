@@ -545,7 +545,7 @@ public class BabySettingActivity extends Activity {
 				    String year = Integer.toString(c.get(Calendar.YEAR));
 				    String time	=	Long.toString(System.currentTimeMillis()/100/2);
 				    
-				    String fileName = "/SymeNix_"+date+"_"+month+"_"+year+"_"+time+".zip/";
+				    String fileName = "/SymeNix_"+date+"_"+month+"_"+year+"_"+time+".zip";
 					zip(files, Environment.getExternalStorageDirectory().toString()+fileName);
 					sentEmailWithZip(Environment.getExternalStorageDirectory().toString(), fileName);
 					

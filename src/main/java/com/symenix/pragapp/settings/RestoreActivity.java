@@ -212,8 +212,7 @@ public class RestoreActivity extends Activity {
 					String zipFilename = Environment
 							.getExternalStorageDirectory().toString()
 							+ "/"
-							+ fileList.get(pos)
-							+ "/";
+							+ fileList.get(pos);
 					String unzipLocation = Environment
 							.getExternalStorageDirectory().toString()
 							+ "/RestoreData/";
