@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.android.vending.billing.FullFeatureNewUnlockActivity;
@@ -32,11 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -46,17 +40,7 @@ import trivialdrivesample.util.IabResult;
 import trivialdrivesample.util.Purchase;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BabyInfoTest.TabHostAsOnPhone.class)
 public class BabyInfoTest {
-
-	/** Robolectric finds no tab widget under a themed TabHost; a phone returns the one setup() found. */
-	@Implements(TabHost.class)
-	public static class TabHostAsOnPhone extends ShadowTabHost {
-		@Implementation
-		protected TabWidget getTabWidget() {
-			return realView.findViewById(android.R.id.tabs);
-		}
-	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
