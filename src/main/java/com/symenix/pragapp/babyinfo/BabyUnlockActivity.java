@@ -38,7 +38,6 @@ import com.symenix.pragapp.settings.DisclaimerActivity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 
 public class BabyUnlockActivity extends Activity {
@@ -69,10 +68,8 @@ public class BabyUnlockActivity extends Activity {
 	 RelativeLayout rlIntruction;
 	 ScrollView scrollView; 
 	 private  LruCache<String, Bitmap> mMemoryCache;
-	 private List<Bitmap> bitmaps;
 	 private int selectedImagePosition = 0;
 	 TextView txtdisclaimerLink;
-	 private Gallery gallery;
 	 ImageView leftArrowImageView;
 	 ImageView rightArrowImageView;
 	
@@ -475,7 +472,7 @@ public class DiaryImageAdapter extends BaseAdapter {
 	   // This overwrites a field shared by every row; DiaryImageListAdapter reads whatever value
 	   // the last bound row left here.
 	   jidImageUrlListForDiary = imgDataAdapter.getJidImageUrl(jidForDiaryList.get(position));
-	   gallery = (Gallery) v.findViewById(R.id.galleryCal);
+	   final Gallery gallery = (Gallery) v.findViewById(R.id.galleryCal);
 	   
 	   
 		leftArrowImageView = (ImageView) v.findViewById(R.id.left_arrow_imageview);
@@ -484,10 +481,9 @@ public class DiaryImageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (selectedImagePosition > 0) {
-					selectedImagePosition--;
+				if (gallery.getSelectedItemPosition() > 0) {
+					gallery.setSelection(gallery.getSelectedItemPosition() - 1, false);
 				}
-				gallery.setSelection(selectedImagePosition, false);
 			}
 		});
 
@@ -495,10 +491,9 @@ public class DiaryImageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				if (selectedImagePosition < bitmaps.size() - 1) {
-					selectedImagePosition++;
+				if (gallery.getSelectedItemPosition() < gallery.getCount() - 1) {
+					gallery.setSelection(gallery.getSelectedItemPosition() + 1, false);
 				}
-				gallery.setSelection(selectedImagePosition, false);
 			}
 		});
 	
@@ -506,14 +501,14 @@ public class DiaryImageAdapter extends BaseAdapter {
 			try {
 				CalGalleryImageAdapter galImageAdapter = new CalGalleryImageAdapter(mContext,jidImageUrlListForDiary,screenWidth,screenHeight);
 					gallery.setAdapter(galImageAdapter);
-					if (bitmaps.size() > 0) {
+					if (jidImageUrlListForDiary.size() > 0) {
 						gallery.setSelection(selectedImagePosition, false);
 					}
-					if(bitmaps.size()==1)
+					if(jidImageUrlListForDiary.size()==1)
 					{
 						rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right_disabled));
 					}
-					if(bitmaps.size()>1)
+					if(jidImageUrlListForDiary.size()>1)
 					{
 					gallery.setSelection(1, false);
 					}
@@ -526,10 +521,9 @@ public class DiaryImageAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (selectedImagePosition > 0) {
-						selectedImagePosition--;
+					if (gallery.getSelectedItemPosition() > 0) {
+						gallery.setSelection(gallery.getSelectedItemPosition() - 1, false);
 					}
-					gallery.setSelection(selectedImagePosition, false);
 				}
 			});
 
@@ -537,10 +531,9 @@ public class DiaryImageAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (selectedImagePosition < bitmaps.size() - 1) {
-						selectedImagePosition++;
+					if (gallery.getSelectedItemPosition() < gallery.getCount() - 1) {
+						gallery.setSelection(gallery.getSelectedItemPosition() + 1, false);
 					}
-					gallery.setSelection(selectedImagePosition, false);
 				}
 			});
 			// With no image urls the gallery collapses to 1 pixel high; otherwise it is an eighth

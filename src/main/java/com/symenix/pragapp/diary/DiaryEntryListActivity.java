@@ -46,7 +46,6 @@ import com.symenix.pragapp.settings.BabySettingActivity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 public class DiaryEntryListActivity extends Activity {
 	TextView txtMonth;
@@ -73,8 +72,6 @@ public class DiaryEntryListActivity extends Activity {
 	String dueDate,journal_date;
 	SharedPreferences spPurchase;
 	ImageDataAdapter imgDataAdapter;
-	private List<Bitmap> bitmaps;
-	private Gallery gallery;
 	ProgressDialog progDailog;
 	ImageView leftArrowImageView,rightArrowImageView;;
 	private int selectedImagePosition=0;
@@ -365,7 +362,7 @@ public class DiaryEntryListActivity extends Activity {
 				// The image URLs for this journal are queried again every time the row is bound.
 				jidImageUrlListForDiary = imgDataAdapter.getJidImageUrl(jidForDiaryList.get(position));
 				
-					gallery = (Gallery) v.findViewById(R.id.galleryCal);
+					final Gallery gallery = (Gallery) v.findViewById(R.id.galleryCal);
 				// A journal with no images gets a one-pixel gallery, which effectively collapses
 				// it.
 				if (jidImageUrlListForDiary.size() == 0) {
@@ -393,11 +390,8 @@ public class DiaryEntryListActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						
-						// selectedImagePosition is a single field, so the arrows of every row
-						// share and move the same position.
-						if(selectedImagePosition>0)
-						selectedImagePosition=selectedImagePosition-1;
-					    gallery.setSelection(selectedImagePosition, false);
+						if(gallery.getSelectedItemPosition()>0)
+					    gallery.setSelection(gallery.getSelectedItemPosition()-1, false);
 					}
 				});
 				
@@ -407,9 +401,8 @@ public class DiaryEntryListActivity extends Activity {
 					public void onClick(View v) {
 					
 						
-						if(selectedImagePosition<bitmaps.size() -1)
-						selectedImagePosition=selectedImagePosition+1;
-						gallery.setSelection(selectedImagePosition, false);
+						if(gallery.getSelectedItemPosition()<gallery.getCount() -1)
+						gallery.setSelection(gallery.getSelectedItemPosition()+1, false);
 					}
 				});
 				try {
@@ -424,14 +417,14 @@ public class DiaryEntryListActivity extends Activity {
 
 					// Any exception in this block is only logged, so the row still shows its date
 					// and text.
-					if(bitmaps.size() > 0){
+					if(jidImageUrlListForDiary.size() > 0){
 						gallery.setSelection(selectedImagePosition, false);
 					}
 					
-					if(bitmaps.size() == 1){
+					if(jidImageUrlListForDiary.size() == 1){
 						rightArrowImageView.setImageDrawable(getResources().getDrawable(R.drawable.arrow_right_disabled));
 					}
-					if(bitmaps.size() > 1)
+					if(jidImageUrlListForDiary.size() > 1)
 					gallery.setSelection(1, false);
 				} catch (Exception e) {
 					Log.e("Error", e.toString());
@@ -444,9 +437,8 @@ public class DiaryEntryListActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						
-						if(selectedImagePosition>0)
-						selectedImagePosition=selectedImagePosition-1;
-					    gallery.setSelection(selectedImagePosition, false);
+						if(gallery.getSelectedItemPosition()>0)
+					    gallery.setSelection(gallery.getSelectedItemPosition()-1, false);
 					}
 				});
 				
@@ -456,9 +448,8 @@ public class DiaryEntryListActivity extends Activity {
 					public void onClick(View v) {
 					
 						
-						if(selectedImagePosition<bitmaps.size() -1)
-						selectedImagePosition=selectedImagePosition+1;
-						gallery.setSelection(selectedImagePosition, false);
+						if(gallery.getSelectedItemPosition()<gallery.getCount() -1)
+						gallery.setSelection(gallery.getSelectedItemPosition()+1, false);
 					}
 				});
 				

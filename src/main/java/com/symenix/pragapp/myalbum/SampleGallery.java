@@ -159,6 +159,7 @@ public class SampleGallery extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
+				selectedImagePosition = arg2;
 				if (tagArrayList.get(arg2).length() > 20) {
 					scrollTagTxt.setText(tagArrayList.get(arg2).toString()
 							.substring(0, 20)

@@ -56,7 +56,6 @@ import com.symenix.pragapp.settings.BabySettingActivity;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 import java.util.regex.Pattern;
 
 public class BabySearchActivity extends Activity {
@@ -86,9 +85,7 @@ public class BabySearchActivity extends Activity {
 	ArrayList<String> ar, reverseJournalDateList, jidImageUrlListForDiary;
 	ImageView leftArrowImageView;
 	ImageView rightArrowImageView;
-	private Gallery gallery;
 	private int selectedImagePosition = 0;
-	private List<Bitmap> bitmaps;
 	ArrayList<String> newDescriptionList, newImgTagList;
 
 	private LruCache<String, Bitmap> mMemoryCache;
@@ -475,7 +472,7 @@ public class BabySearchActivity extends Activity {
 		
 		// Pattern.quote makes the search text match literally, so characters such as "." or "(" in
 		// the query are not read as regex syntax.
-		String[] arrayStr = text.split(Pattern.quote(colorText));
+		String[] arrayStr = text.split(Pattern.quote(colorText), -1);
 
 		for (int i = 0; i < arrayStr.length; i++) {
 			String s = setCalc(arrayStr[i], colorText);
@@ -895,7 +892,7 @@ public class BabySearchActivity extends Activity {
 						in.putExtra("jid", jidForDiaryList.get(position));
 						in.putExtra("switch", "come from search");
 						in.putExtra("description",
-								descriptionList.get(position));
+								imgDataAdapter.getDescriptionCrea(jidForDiaryList.get(position)));
 						startActivity(in);
 					}
 				}
@@ -935,7 +932,7 @@ public class BabySearchActivity extends Activity {
 
 			jidImageUrlListForDiary = imgDataAdapter.getJidImageUrl(jidForDiaryList.get(position).intValue());
 			
-			gallery = (Gallery) v.findViewById(R.id.galleryCal);
+			final Gallery gallery = (Gallery) v.findViewById(R.id.galleryCal);
 
 			leftArrowImageView = (ImageView) v.findViewById(R.id.left_arrow_imageview);
 			rightArrowImageView = (ImageView) v.findViewById(R.id.right_arrow_imageview);
@@ -944,10 +941,9 @@ public class BabySearchActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					if (selectedImagePosition > 0) {
-						selectedImagePosition--;
+					if (gallery.getSelectedItemPosition() > 0) {
+						gallery.setSelection(gallery.getSelectedItemPosition() - 1, false);
 					}
-					gallery.setSelection(selectedImagePosition, false);
 				}
 			});
 
@@ -955,10 +951,9 @@ public class BabySearchActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					if (selectedImagePosition < bitmaps.size() - 1) {
-						selectedImagePosition++;
+					if (gallery.getSelectedItemPosition() < gallery.getCount() - 1) {
+						gallery.setSelection(gallery.getSelectedItemPosition() + 1, false);
 					}
-					gallery.setSelection(selectedImagePosition, false);
 				}
 			});
 
@@ -969,16 +964,16 @@ public class BabySearchActivity extends Activity {
 
 				gallery.setAdapter(galImageAdapter);
 
-				if (bitmaps.size() > 0) {
+				if (jidImageUrlListForDiary.size() > 0) {
 					gallery.setSelection(selectedImagePosition, false);
 				}
 
-				if (bitmaps.size() == 1) {
+				if (jidImageUrlListForDiary.size() == 1) {
 					rightArrowImageView.setImageDrawable(getResources()
 							.getDrawable(R.drawable.arrow_right_disabled));
 				}
 
-				if (bitmaps.size() > 1) {
+				if (jidImageUrlListForDiary.size() > 1) {
 					gallery.setSelection(1, false);
 				}
 			} catch (Exception e) {
@@ -991,13 +986,11 @@ public class BabySearchActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					if (selectedImagePosition > 0) {
+					if (gallery.getSelectedItemPosition() > 0) {
 
-						selectedImagePosition--;
+						gallery.setSelection(gallery.getSelectedItemPosition() - 1, false);
 
 					}
-
-					gallery.setSelection(selectedImagePosition, false);
 
 				}
 
@@ -1008,12 +1001,11 @@ public class BabySearchActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 
-					if (selectedImagePosition < bitmaps.size() - 1) {
+					if (gallery.getSelectedItemPosition() < gallery.getCount() - 1) {
 
-						selectedImagePosition++;
+						gallery.setSelection(gallery.getSelectedItemPosition() + 1, false);
 
 					}
-					gallery.setSelection(selectedImagePosition, false);
 
 				}
 
