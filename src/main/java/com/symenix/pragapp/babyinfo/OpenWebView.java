@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.symenix.pragapp.R;
 
+/** One web page with its title; the other page screens set theirs. */
 public class OpenWebView extends Activity {
+	protected String title = "Pregnancy Guide";
+	protected int url = R.string.pregnancy_guide_url;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -17,8 +20,8 @@ public class OpenWebView extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		TextView txtTitle = (TextView) findViewById(R.id.txtPageTitle);
-		txtTitle.setText("Pregnancy Guide");
+		txtTitle.setText(title);
 		WebView webView = (WebView) findViewById(R.id.webView);
-		webView.loadUrl(getString(R.string.pregnancy_guide_url));
+		webView.loadUrl(getString(url));
 	}
 }

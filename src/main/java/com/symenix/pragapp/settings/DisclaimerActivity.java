@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import com.symenix.pragapp.R;
 
+/** One text page with its title; HelpGuideActivity sets its own. */
 public class DisclaimerActivity extends Activity {
+	protected String title = "Disclaimer";
+	protected int text = R.string.disclaimer_text;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -16,8 +19,8 @@ public class DisclaimerActivity extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		TextView txtTitle = (TextView) findViewById(R.id.txtPageTitle);
-		txtTitle.setText("Disclaimer");
+		txtTitle.setText(title);
 		TextView txtPage = (TextView) findViewById(R.id.txtPageText);
-		txtPage.setText(R.string.disclaimer_text);
+		txtPage.setText(text);
 	}
 }
