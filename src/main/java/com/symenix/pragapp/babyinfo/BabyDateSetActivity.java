@@ -150,8 +150,8 @@ public class BabyDateSetActivity extends Activity {
 		tabHost.setCurrentTab(2);
 
 		try {
-			// A null extra throws here and lands in the catch block. Every path sets journal_date
-			// to today, e.g. March 7 gives "...-3-7", because Calendar.MONTH is zero-based.
+			// A null extra throws here and lands in the catch block. A missing or empty date becomes
+			// today, e.g. March 7 gives "...-3-7", because Calendar.MONTH is zero-based.
 			if (journal_date.equals("")) {
 
 				_calendar = Calendar.getInstance(Locale.getDefault());
@@ -170,9 +170,6 @@ public class BabyDateSetActivity extends Activity {
 				date = _calendar.get(Calendar.DATE);
 				month = _calendar.get(Calendar.MONTH) + 1;
 				year = _calendar.get(Calendar.YEAR);
-
-				journal_date = Integer.toString(year) + "-" + Integer.toString(month) + "-"
-						+ Integer.toString(date);
 			}
 
 		} catch (Exception e) {
@@ -201,6 +198,7 @@ public class BabyDateSetActivity extends Activity {
 				currentMonth = c.get(Calendar.MONTH) + 1;
 				currentYear = c.get(Calendar.YEAR);
 
+				c.clear();
 				c.set(currentYear, currentMonth - 1, currentDate);
 
 				Calendar c2 = Calendar.getInstance();
@@ -214,8 +212,7 @@ public class BabyDateSetActivity extends Activity {
 						+ Integer.toString(datePicker.getDayOfMonth()));
 
 				// The due date is stored as year-month-day with a 1-based month and no zero
-				// padding. It is saved before the 40-week check, so it is kept even when the alert
-				// rejects it.
+				// padding. It is saved only once the 40-week check lets it through.
 				SharedPreferences sp = getSharedPreferences("dueDatePref", 0);
 
 				Editor ed = sp.edit();
@@ -226,9 +223,10 @@ public class BabyDateSetActivity extends Activity {
 								+ Integer.toString(datePicker.getMonth() + 1) + "-"
 								+ Integer.toString(datePicker.getDayOfMonth()));
 
-				ed.commit();
-
-				long diff = c2.getTimeInMillis() - c.getTimeInMillis();
+				// Both days start at midnight; the daylight-saving offsets are added so a clock
+				// change between them does not cost an hour.
+				long diff = c2.getTimeInMillis() + c2.get(Calendar.DST_OFFSET) - c.getTimeInMillis()
+						- c.get(Calendar.DST_OFFSET);
 
 				// The 1000f makes this a float division, so dayCount keeps fractional days until
 				// the later int casts truncate it.
@@ -246,6 +244,8 @@ public class BabyDateSetActivity extends Activity {
 					showAlert();
 
 				} else {
+
+					ed.commit();
 
 					try {
 

@@ -35,6 +35,7 @@ import com.symenix.pragapp.diary.NewBabyDiaryCalendarActivity;
 import com.symenix.pragapp.myalbum.ImageDataAdapter;
 import com.symenix.pragapp.settings.DisclaimerActivity;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -685,7 +686,9 @@ public  Bitmap decodeSampledBitmapFromUri(String path,int reqWidth, int reqHeigh
     final BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
     
-    BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(path)), null, options);
+    InputStream in = getContentResolver().openInputStream(Uri.parse(path));
+    BitmapFactory.decodeStream(in, null, options);
+    in.close();
 
     // Calculate inSampleSize
     options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
@@ -693,7 +696,9 @@ public  Bitmap decodeSampledBitmapFromUri(String path,int reqWidth, int reqHeigh
     // Decode bitmap with inSampleSize set
     options.inJustDecodeBounds = false;
     
-    bm=BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(path)), null, options);
+    in = getContentResolver().openInputStream(Uri.parse(path));
+    bm=BitmapFactory.decodeStream(in, null, options);
+    in.close();
 
     } catch (Exception e) {
         Log.e("Exception in decodeSample", e.toString());
@@ -837,7 +842,7 @@ public CalGalleryImageAdapter(Context mContext, ArrayList<String> jidImageUrlLis
 		// stretched by FIT_XY.
 		holder.imageView.setLayoutParams(new Gallery.LayoutParams(
                screenWidth/4,screenHeight/6));
-		return imageView;
+		return holder.imageView;
  }
 }
 }

@@ -43,6 +43,7 @@ import com.symenix.pragapp.myalbum.ImageGridViewActivity;
 import com.symenix.pragapp.search.BabySearchActivity;
 import com.symenix.pragapp.settings.BabySettingActivity;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -453,8 +454,6 @@ public class DiaryEntryListActivity extends Activity {
 					}
 				});
 				
-				notifyDataSetChanged();
-
 				return v;
 			}
 		}
@@ -533,7 +532,7 @@ public class DiaryEntryListActivity extends Activity {
 					holder.imageView.setScaleType(ScaleType.FIT_CENTER);
 					// For example, on a 480x800 screen each thumbnail is 120x114 px.
 					holder.imageView.setLayoutParams(new Gallery.LayoutParams(screenWidth/4, screenHeight/7));
-					return imageView;
+					return holder.imageView;
 				}
 			}
 		
@@ -629,14 +628,18 @@ public class DiaryEntryListActivity extends Activity {
 				    
 				    // The stream is opened a second time for the real decode, because this
 				    // bounds-only pass consumes the first one.
-				    BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(ImagePath)),null,options);
+				    InputStream in = getContentResolver().openInputStream(Uri.parse(ImagePath));
+				    BitmapFactory.decodeStream(in,null,options);
+				    in.close();
 	
 				    // Calculate inSampleSize
 				    options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 	
 				    // Decode bitmap with inSampleSize set
 				    options.inJustDecodeBounds = false;
-				    bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(ImagePath)),null,options);
+				    in = getContentResolver().openInputStream(Uri.parse(ImagePath));
+				    bm = BitmapFactory.decodeStream(in,null,options);
+				    in.close();
 				    
 			    } catch (Exception e) {
 					Log.e("Exception in decodeSample", e.toString());

@@ -53,6 +53,7 @@ import com.symenix.pragapp.myalbum.ImageDeatilViewActivity;
 import com.symenix.pragapp.myalbum.ImageGridViewActivity;
 import com.symenix.pragapp.settings.BabySettingActivity;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -214,7 +215,7 @@ public class BabySearchActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				if (txtSearch.getText().toString().length() > 0) {
+				if (txtSearch.getText().toString().length() > 0 && descriptionList.size() > 0) {
 					int jid = imgDataAdapter.getJournalId(descriptionList
 							.get(position));
 					// A result of 0 is treated as not being a diary description. The id is then
@@ -478,16 +479,14 @@ public class BabySearchActivity extends Activity {
 			String s = setCalc(arrayStr[i], colorText);
 			ar.add(s);
 		}
-		String result = null;
+		String result = "";
 
 		for (int i = 0; i < ar.size(); i++) {
 
 			result = result + ar.get(i);
 		}
 		try {
-			// result starts as null, so the first concatenation gives a leading "null", which this
-			// replace removes.
-			String finalStr = result.replace("null", "");
+			String finalStr = result;
 			// Strip the red highlight appended after the last fragment
 			fin = finalStr.substring(0,
 					finalStr.length() - 28 - clrTxt.length());
@@ -689,9 +688,9 @@ public class BabySearchActivity extends Activity {
 			// stream is opened again for the second pass because the first one has been read.
 			options.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(
-					getContentResolver().openInputStream(Uri.parse(path)),
-					null, options);
+			InputStream in = getContentResolver().openInputStream(Uri.parse(path));
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 			// Calculate inSampleSize
 
@@ -702,10 +701,9 @@ public class BabySearchActivity extends Activity {
 
 			options.inJustDecodeBounds = false;
 
-			bm = BitmapFactory
-					.decodeStream(
-							getContentResolver().openInputStream(
-									Uri.parse(path)), null, options);
+			in = getContentResolver().openInputStream(Uri.parse(path));
+			bm = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 
 		} catch (Exception e) {
 
@@ -841,7 +839,7 @@ public class BabySearchActivity extends Activity {
 			holder.imageView.setLayoutParams(new Gallery.LayoutParams(
 					screenWidth / 4, screenHeight / 7));
 
-			return imageView;
+			return holder.imageView;
 
 		}
 	}
@@ -897,8 +895,6 @@ public class BabySearchActivity extends Activity {
 					}
 				}
 			});
-
-			notifyDataSetChanged();
 
 			TextView tv = (TextView) v.findViewById(R.id.diaryTableTxt);
 

@@ -33,8 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import trivialdrivesample.util.IabResult;
 import trivialdrivesample.util.Purchase;
@@ -69,12 +76,10 @@ public class BabyInfoTest {
 		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
 	}
 
-	/** Whole days from now to the start of the day c. */
+	/** Calendar days from today to the day c. */
 	static int daysTo(Calendar c) {
-		Calendar d = Calendar.getInstance();
-		d.clear();
-		d.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-		return (int) ((d.getTimeInMillis() - System.currentTimeMillis()) / 86400000L);
+		return (int) ChronoUnit.DAYS.between(LocalDate.now(),
+				LocalDate.of(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DATE)));
 	}
 
 	static Activity dateScreenFromSettings() {
@@ -118,7 +123,7 @@ public class BabyInfoTest {
 	}
 
 	@Test
-	public void daysAndWeeksLeftAreCalendarDaysAcrossMonthsUpTo40Weeks() {
+	public void daysAndWeeksLeftAreCalendarDaysAcrossMonthsAndClockChangesUpTo40Weeks() {
 		Activity a = dateScreenFromSettings();
 		for (int months = 1; months <= 3; months++) {
 			Calendar due = Calendar.getInstance();
@@ -128,7 +133,22 @@ public class BabyInfoTest {
 			assertEquals(daysTo(due) / 7, next.getIntExtra("NoOfWeaks", -1));
 			assertEquals(daysTo(due), a.getSharedPreferences("setDate", 0).getInt("NoOfDays", -1));
 		}
-		assertEquals(39, pick(a, inDays(280)).getIntExtra("NoOfWeaks", -1));
+		assertEquals(40, pick(a, inDays(280)).getIntExtra("NoOfWeaks", -1));
+
+		// the day after the next spring-forward change, in whichever zone has one coming first
+		TimeZone saved = TimeZone.getDefault();
+		for (String id : new String[] { "America/New_York", "Australia/Sydney" }) {
+			ZoneOffsetTransition t = ZoneId.of(id).getRules().nextTransition(Instant.now());
+			if (!t.isGap())
+				continue;
+			TimeZone.setDefault(TimeZone.getTimeZone(id));
+			try {
+				Calendar due = GregorianCalendar.from(t.getDateTimeAfter().toLocalDate().plusDays(1).atStartOfDay(ZoneId.of(id)));
+				assertEquals(daysTo(due), pick(dateScreenFromSettings(), due).getIntExtra("NoOfDays", -1));
+			} finally {
+				TimeZone.setDefault(saved);
+			}
+		}
 	}
 
 	@Test

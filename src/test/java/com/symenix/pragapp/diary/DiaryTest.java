@@ -165,6 +165,20 @@ public class DiaryTest {
 	}
 
 	@Test
+	public void bindingTheRowAScrollBringsInLeavesTheShownRowsBound() throws Exception {
+		for (int i = 1; i <= 5; i++)
+			TestData.addPhoto(app, TestData.entry(app, "2026-3-" + i, "day " + i), TestData.photo("d" + i, Color.RED), "t" + i);
+		ListView l = start(DiaryEntryListActivity.class, "2026-3-9").findViewById(R.id.entryListView);
+		idle();
+		TextView shownText = l.getChildAt(l.getChildCount() - 1).findViewById(R.id.diaryTableTxt);
+		shownText.setText("seen");
+		l.getAdapter().getView(l.getLastVisiblePosition() + 1, null, l);
+		l.requestLayout();
+		idle();
+		assertEquals("seen", shownText.getText().toString());
+	}
+
+	@Test
 	public void choosePhotoWithTagStoresItUnderTheEntry() throws Exception {
 		TestData.entry(app, "2026-5-2", "Other day");
 		Activity entry = tap("2026-5-20");

@@ -69,6 +69,8 @@ public class SearchTest {
 
 		type("zebra");
 		assertEquals("No results found", list.getAdapter().getItem(0));
+		list.performItemClick(row(0), 0, 0);
+		assertEquals(null, shadowOf(search).getNextStartedActivity());
 
 		type("park");
 		row(1).performClick();
