@@ -453,10 +453,10 @@ public void addJournal(Journal j)
     public void updateJournalId(Journal j, int jid)
     {
         Log.e("jid = ",Integer.toString(jid));
-        Log.e("description = ",j.getJournal_description());
-        Log.e("create date = ",j.getJournal_create_date());
-        Log.e("Update date = ",j.getJournal_update_date());
-        Log.e("Journal date = ",j.getJournal_date());
+        Log.e("description = ",String.valueOf(j.getJournal_description()));
+        Log.e("create date = ",String.valueOf(j.getJournal_create_date()));
+        Log.e("Update date = ",String.valueOf(j.getJournal_update_date()));
+        Log.e("Journal date = ",String.valueOf(j.getJournal_date()));
         String q ="update journal set journal_description = ?"+
                 ",journal_create_date = ?"+
                 ", journal_update_date = ?"+
@@ -522,8 +522,9 @@ public void addJournal(Journal j)
     public ArrayList<String> getEntryBetweenDate(String startDate, String endDate)
     {
         ArrayList<String> descriptionList = new ArrayList<>();
-        // each bound is the date directly followed by '00:00:00'
-        Cursor c = db.rawQuery("SELECT journal_description FROM journal WHERE journal_date BETWEEN ? AND ?",new String[]{startDate+"'00:00:00",endDate+"'00:00:00"});
+        // the lower bound is the bare start date, which sorts before every value stored on that
+        // date; the upper bound is the end date directly followed by '00:00:00'
+        Cursor c = db.rawQuery("SELECT journal_description FROM journal WHERE journal_date BETWEEN ? AND ?",new String[]{startDate,endDate+"'00:00:00"});
         // BETWEEN includes both bounds.
         while (c.moveToNext())
         {
