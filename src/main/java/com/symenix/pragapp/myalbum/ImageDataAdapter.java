@@ -43,6 +43,7 @@ public class ImageDataAdapter {
             JournalImage ji = new JournalImage(c.getString(1),c.getString(2),c.getString(3),c.getString(4),c.getString(5),c.getInt(6));
             journalList.add(ji);
         }
+        c.close();
          return journalList;
     }
 
@@ -57,6 +58,7 @@ public class ImageDataAdapter {
             String urls = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_URL));
             allUrlList.add(urls);
         }
+        c.close();
         return allUrlList;
     }
 
@@ -72,6 +74,7 @@ public class ImageDataAdapter {
             String date = c1.getString(4);
             journaldate.add(date);
         }
+        c1.close();
         return journaldate;
     }
 
@@ -86,6 +89,7 @@ public class ImageDataAdapter {
             String url = c.getString(2);
             urlList.add(url);
         }
+        c.close();
         return urlList;
     }
     public ArrayList<String> getDescriptionList()
@@ -99,6 +103,7 @@ public class ImageDataAdapter {
             String description = c.getString(1);
             descriptionList.add(description);
         }
+        c.close();
         return descriptionList;
     }
     public ArrayList<Integer> getJIDList()
@@ -111,6 +116,7 @@ public class ImageDataAdapter {
             int jid = c.getInt(c.getColumnIndex(SymeNixDatabaseContract.Journal.JID));
             jidList.add(jid);
         }
+        c.close();
         return jidList;
     }
 
@@ -124,6 +130,7 @@ public class ImageDataAdapter {
             String tag = c.getString(3);
             imgTagList.add(tag);
         }
+        c.close();
         return imgTagList;
     }
 
@@ -138,6 +145,7 @@ public class ImageDataAdapter {
             String urls = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_URL));
             jidImageUrl.add(urls);
         }
+        c.close();
         return jidImageUrl;
     }
 
@@ -152,6 +160,7 @@ public class ImageDataAdapter {
             String date = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.CREATE_DATE));
             journal_create_date = date;
         }
+        c.close();
         return journal_create_date;
     }
 
@@ -191,6 +200,7 @@ public class ImageDataAdapter {
             String description = c.getString(1);
             descriptionListOfSameDate.add(description);
         }
+        c.close();
         return descriptionListOfSameDate;
     }
 
@@ -237,6 +247,7 @@ public class ImageDataAdapter {
             int jid = c.getInt(c.getColumnIndex(SymeNixDatabaseContract.Journal.JID));
             jidForDiaryEntry.add(jid);
         }
+        c.close();
         return jidForDiaryEntry;
     }
 
@@ -255,6 +266,7 @@ public class ImageDataAdapter {
             int id =c.getInt(c.getColumnIndex(SymeNixDatabaseContract.Journal.JID));
             lastid = id;
         }
+        c.close();
         return lastid;
     }
 
@@ -546,6 +558,7 @@ public void addJournal(Journal j)
             String date = cursor.getString(4);
             distinctDateList.add(date);
         }
+        cursor.close();
         return distinctDateList;
     }
 }
