@@ -380,7 +380,7 @@ public class BabySettingActivity extends Activity {
 
 	private static final int BUFFER_SIZE = 2048;
 
-	public static void zip(String[] files, String zipFile) {
+	public static boolean zip(String[] files, String zipFile) {
 		BufferedInputStream origin = null;
 		try {
 			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
@@ -390,11 +390,11 @@ public class BabySettingActivity extends Activity {
 
 			for (int i = 0; i < files.length; i++) {
 
-				FileInputStream fi = new FileInputStream(files[i]);
-
-				origin = new BufferedInputStream(fi, BUFFER_SIZE);
-		
 				try {
+					FileInputStream fi = new FileInputStream(files[i]);
+
+					origin = new BufferedInputStream(fi, BUFFER_SIZE);
+		
 					try {
 						ZipEntry entry = new ZipEntry(files[i].substring(files[i]
 								.lastIndexOf("/") + 1));
@@ -417,11 +417,13 @@ public class BabySettingActivity extends Activity {
 				out.close();
 			} catch (Exception ex) {
 				Log.e("Error", ex.toString());
+				return false;
 			}
 		} catch (Exception ex) {
 			Log.e("Error", ex.toString());
+			return false;
 		}
-
+		return true;
 	}
 
 	public String getPath(Uri uri) {
@@ -546,8 +548,9 @@ public class BabySettingActivity extends Activity {
 				    String time	=	Long.toString(System.currentTimeMillis()/100/2);
 				    
 				    String fileName = "/SymeNix_"+date+"_"+month+"_"+year+"_"+time+".zip";
-					zip(files, Environment.getExternalStorageDirectory().toString()+fileName);
-					sentEmailWithZip(Environment.getExternalStorageDirectory().toString(), fileName);
+					if (zip(files, Environment.getExternalStorageDirectory().toString()+fileName)) {
+						sentEmailWithZip(Environment.getExternalStorageDirectory().toString(), fileName);
+					}
 					
 					listDialog.dismiss();
 				}

@@ -69,10 +69,10 @@ public class PDFGenarate {
 		grupJournalDateList = journalDateList;
 		otherDateLst=otherdatList;
 	}
-	public void generatePdf() {
+	public boolean generatePdf() {
 
+		Document document=null;
 		try{
-			Document document;
 			// Sizes are in points (1/72 inch). Any value that is not one of the first three
 			// strings falls through to US Letter landscape.
 			if(pgSize.equals("A4 Portrait")){
@@ -108,7 +108,12 @@ public class PDFGenarate {
 			setDataForOtherDate(document,pw);
 			document.close();
 		}catch(Exception e){
-			Log.e("Log ",e.toString());}
+			Log.e("Log ",e.toString());
+			if(document!=null){
+				try{document.close();}catch(Exception ex){}
+			}
+			return false;}
+		return true;
 	}
 
 	public void addPdfContent(Document document,PdfWriter pw,ArrayList<String>trimList,ArrayList<ArrayList<String>>journlDateLst,Bitmap logBitmap){

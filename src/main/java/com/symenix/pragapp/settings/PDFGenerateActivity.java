@@ -100,9 +100,10 @@ public class PDFGenerateActivity extends Activity {
 				spnPageSize.getSelectedItem().toString(), logo, trimesterList,
 				getTrimesterDates(), new ArrayList<String>());
 		pdf.getData();
-		pdf.generatePdf();
-		showAlert("Your book is saved at "
-				+ Environment.getExternalStorageDirectory().toString() + "/SymeNix.pdf");
+		if (pdf.generatePdf()) {
+			showAlert("Your book is saved at "
+					+ Environment.getExternalStorageDirectory().toString() + "/SymeNix.pdf");
+		}
 	}
 
 	// diary dates of weeks 1-12, 13-26 and 27-40, counted from the due date less 40 weeks

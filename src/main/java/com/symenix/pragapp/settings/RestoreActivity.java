@@ -121,7 +121,7 @@ public class RestoreActivity extends Activity {
 	}
 
 
-	public void moveFile(String inputPath, String inputFile, String outputPath) {
+	public boolean moveFile(String inputPath, String inputFile, String outputPath) {
 
 		InputStream in = null;
 		OutputStream out = null;
@@ -152,7 +152,7 @@ public class RestoreActivity extends Activity {
 
 			// delete the original file
 			new File(inputPath + inputFile).delete();
-
+			return true;
 		}
 
 		catch (FileNotFoundException fnfe1) {
@@ -164,12 +164,24 @@ public class RestoreActivity extends Activity {
 			Log.e("tag", e.getMessage());
 		}
 
+		finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (Exception e) {
+			}
+		}
+		return false;
 	}
 
-	public void showAlert() {
+	public void showAlert(String alertMessage) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("!Restore");
-		builder.setMessage("Data Restore Successfully").setCancelable(false)
+		builder.setMessage(alertMessage).setCancelable(false)
 				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					public void onClick(final DialogInterface dialog, int id) {
 						RestoreActivity.this.finish();
@@ -195,7 +207,11 @@ public class RestoreActivity extends Activity {
 					break;
 				case 2:
 					dismissBar();
-					showAlert();
+					showAlert("Data Restore Successfully");
+					break;
+				case 3:
+					dismissBar();
+					showAlert("Data Restore Failed");
 					break;
 
 				}
@@ -219,13 +235,16 @@ public class RestoreActivity extends Activity {
 					DecompressZip d = new DecompressZip(zipFilename,
 							unzipLocation);
 					d.unzip();
-					moveFile(unzipLocation, "TwinsAppdb.sqlite",
-							getDatabasePath("TwinsAppdb.sqlite").getParent() + "/");
-					handler.sendEmptyMessage(2);
+					if (moveFile(unzipLocation, "TwinsAppdb.sqlite",
+							getDatabasePath("TwinsAppdb.sqlite").getParent() + "/")) {
+						handler.sendEmptyMessage(2);
+					} else {
+						handler.sendEmptyMessage(3);
+					}
 					
 
 				} catch (Exception e) {
-
+					handler.sendEmptyMessage(3);
 				}
 			}
 

@@ -1,6 +1,8 @@
 package com.symenix.pragapp.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -53,6 +57,19 @@ public class BackupTest {
 
 	static String alert() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Picks the zip on the restore screen and waits until the progress dialog is gone; returns the alert. */
+	static String restore(String name) throws Exception {
+		RestoreActivity r = Robolectric.buildActivity(RestoreActivity.class, new Intent()
+				.putStringArrayListExtra("fileList", new ArrayList<>(Arrays.asList(name)))).setup().get();
+		((ListView) r.findViewById(R.id.restoreListView)).performItemClick(null, 0, 0);
+		for (long end = System.currentTimeMillis() + 5000; (r.progDailog == null || r.progDailog.isShowing())
+				&& System.currentTimeMillis() < end; idle()) {
+			Thread.sleep(10);
+		}
+		assertFalse(r.progDailog.isShowing());
+		return alert();
 	}
 
 	@Test
@@ -107,5 +124,27 @@ public class BackupTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(r.isFinishing());
+	}
+
+	// a backup missing a photo is not sent; a zip without the database, or one cut short, is not
+	// reported as restored
+	@Test
+	public void failedBackUpOrRestoreIsNotShownAsDone() throws Exception {
+		BabySettingActivity a = Robolectric.setupActivity(BabySettingActivity.class);
+		String photo = Uri.parse(TestData.photo("red", Color.RED)).getPath();
+		TestData.addPhoto(a, TestData.entry(a, "2026-3-7", "kept"), "file://" + photo, "red");
+		choose(a, 0);
+		byte[] zip = Files.readAllBytes(backup().toPath());
+		File dir = Environment.getExternalStorageDirectory();
+		Files.write(new File(dir, "SymeNix_cut.zip").toPath(), Arrays.copyOf(zip, zip.length / 2));
+		assertTrue(BabySettingActivity.zip(new String[] { photo }, dir + "/SymeNix_nodb.zip"));
+
+		new File(photo).delete();
+		shadowOf(a).clearNextStartedActivities();
+		choose(a, 0);
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		assertEquals("Data Restore Failed", restore("SymeNix_nodb.zip"));
+		assertEquals("Data Restore Failed", restore("SymeNix_cut.zip"));
 	}
 }
