@@ -12,6 +12,8 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import java.io.InputStream;
+
 /**
  * The small strip of SampleGallery: one ImageView per url.
  */
@@ -64,10 +66,14 @@ public class GalleryImageAdapter extends BaseAdapter {
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(url)), null, options);
+			InputStream in = context.getContentResolver().openInputStream(Uri.parse(url));
+			BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			options.inSampleSize = options.outWidth / reqWidth;
 			options.inJustDecodeBounds = false;
-			bm = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(url)), null, options);
+			in = context.getContentResolver().openInputStream(Uri.parse(url));
+			bm = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 		} catch (Exception e) {
 			Log.e("Exception in decodeBitmap", e.toString());
 		}

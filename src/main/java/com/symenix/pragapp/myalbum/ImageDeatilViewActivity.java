@@ -62,6 +62,7 @@ import com.symenix.pragapp.settings.NetworkCkeck;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
@@ -127,6 +128,9 @@ public class ImageDeatilViewActivity extends Activity {
 	
 	/**Journal List Variable Access*/
 	ArrayList<JournalImage> jiList;
+	
+	/**The last error of a share, shown when it ends; null when all went through.*/
+	Exception shareError;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -744,36 +748,37 @@ public class ImageDeatilViewActivity extends Activity {
 	        
 	        if (convertView == null) {
 	            v = getLayoutInflater().inflate(R.layout.image_tableview,null);
-	            TextView tv = (TextView) v.findViewById(R.id.tableTag);
-	            tv.setText(jidImageTagArrayList.get(position));
-
-	            ImageView iv = (ImageView) v.findViewById(R.id.tableImageView);
-
-	            //Set Image Height Width
-	            ViewGroup.LayoutParams params=iv.getLayoutParams();
-	            // Thumbnail size follows the screen: on a 480x800 screen the image is 100 high and
-	            // 80 wide.
-	            params.height=screenHeight/8;
-	            params.width=screenWidth/6;
-	            iv.setLayoutParams(params);
-	            
-	            
-	            final String imageKey = jidImageUrlArrayList.get(position);
-	            Bitmap bm=getBitmapFromMemCache(imageKey);
-	            
-	            // On a miss the view is set to null below, and the task fills it in once decoding
-	            // finishes.
-	            if(bm==null)
-				{
-					final BitmapWorkerTask task = new BitmapWorkerTask(iv);
-					task.execute(imageKey);
-				}
-	            
-	            iv.setImageBitmap(bm);
 	            notifyDataSetChanged();
 	        } else {
 	            v = convertView;
 	        }
+	        // A recycled row is filled in again, so it shows this position's tag and image.
+	        TextView tv = (TextView) v.findViewById(R.id.tableTag);
+	        tv.setText(jidImageTagArrayList.get(position));
+
+	        ImageView iv = (ImageView) v.findViewById(R.id.tableImageView);
+
+	        //Set Image Height Width
+	        ViewGroup.LayoutParams params=iv.getLayoutParams();
+	        // Thumbnail size follows the screen: on a 480x800 screen the image is 100 high and
+	        // 80 wide.
+	        params.height=screenHeight/8;
+	        params.width=screenWidth/6;
+	        iv.setLayoutParams(params);
+	        
+	        
+	        final String imageKey = jidImageUrlArrayList.get(position);
+	        Bitmap bm=getBitmapFromMemCache(imageKey);
+	        
+	        // On a miss the view is set to null below, and the task fills it in once decoding
+	        // finishes.
+	        if(bm==null)
+			{
+				final BitmapWorkerTask task = new BitmapWorkerTask(iv);
+				task.execute(imageKey);
+			}
+	        
+	        iv.setImageBitmap(bm);
 	        
 	        return v;
 	        
@@ -939,7 +944,7 @@ public class ImageDeatilViewActivity extends Activity {
 	
 
 	/**
-	 * Needs at least one image: get(0) on an empty list throws, and only FileNotFoundException is
+	 * Needs at least one image: get(0) on an empty list throws, and only an IOException is
 	 * caught. The picture is halved, so 2000x1500 becomes 1000x750, then encoded as JPEG at
 	 * quality 100.
 	 */
@@ -949,7 +954,11 @@ public class ImageDeatilViewActivity extends Activity {
 		
 		try{
 
-			Bitmap bi=BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(jidImageUrlArrayList.get(0))));			
+			InputStream in = getContentResolver().openInputStream(Uri.parse(jidImageUrlArrayList.get(0)));
+			Bitmap bi=BitmapFactory.decodeStream(in);
+			in.close();
+			if(bi==null)
+				throw new IOException(jidImageUrlArrayList.get(0));
 			Bitmap sclBitmap=Bitmap.createScaledBitmap(bi,bi.getWidth()/2,bi.getHeight()/2, true);	
 			
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();  
@@ -960,7 +969,7 @@ public class ImageDeatilViewActivity extends Activity {
 			params.putString("access_token", facebook.getAccessToken());
 			params.putByteArray("picture", data);
 		}
-		catch(FileNotFoundException e)
+		catch(IOException e)
 		{
 			Toast.makeText(getApplicationContext(), e.toString(),50000).show();
 		}
@@ -1061,7 +1070,10 @@ public class ImageDeatilViewActivity extends Activity {
 			@Override
 			protected void onPostExecute(Void result) {
 				pd.cancel();
-				showSuccessfulAlert();
+				if(shareError!=null)
+					Toast.makeText(getApplicationContext(), shareError.toString(), 50000).show();
+				else
+					showSuccessfulAlert();
 			}	
 		}
 		
@@ -1089,6 +1101,7 @@ public class ImageDeatilViewActivity extends Activity {
 	public void share() {		
 		//Post full detail of journal without picture
 		
+		shareError=null;
 		Bundle bundle=new Bundle();
 		bundle.putString("from","fromMe");
 		bundle.putString("picture","https://cdn.example/profile.png");
@@ -1096,12 +1109,12 @@ public class ImageDeatilViewActivity extends Activity {
 		bundle.putString("message",txtdescription.getText().toString());
 		bundle.putString("access_token",facebook.getAccessToken());	
 		
-		// Errors from the feed post are ignored, so the photo posts below still run.
+		// An error from the feed post is kept to be shown, and the photo posts below still run.
 		try {
 			facebook.request("me/feed", bundle, "POST");
 			
 		} catch (Exception e) {
-		
+			shareError=e;
 		}
 		
 		//Post full detail of journal with picture
@@ -1114,26 +1127,33 @@ public class ImageDeatilViewActivity extends Activity {
 			
 			try 
 			{
-				Bitmap b=BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(jidImageUrlArrayList.get(i))));			
+				InputStream in = getContentResolver().openInputStream(Uri.parse(jidImageUrlArrayList.get(i)));
+				Bitmap b=BitmapFactory.decodeStream(in);
+				in.close();
+				// A photo that can no longer be decoded is told like one that is missing.
+				if(b==null)
+					throw new IOException(jidImageUrlArrayList.get(i));
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 				b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				byte[] imgData = baos.toByteArray(); 			
 				bundle1.putString("caption", jidImageTagArrayList.get(i));
 				bundle1.putByteArray("photo",imgData);			
 				
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				
 				Log.e("Exception e",e.toString());
+				shareError=e;
+				continue;
 			}
 			
 			try {
 				facebook.request("me/photos", bundle1, "POST");
 			} catch (FileNotFoundException e) {
-				Toast.makeText(getApplicationContext(), e.toString(), 50000).show();
+				shareError=e;
 			} catch (MalformedURLException e) {
-				Toast.makeText(getApplicationContext(), e.toString(), 50000).show();
+				shareError=e;
 			} catch (IOException e) {
-				Toast.makeText(getApplicationContext(), e.toString(), 50000).show();
+				shareError=e;
 			}
 		}		
 	}
@@ -1247,7 +1267,9 @@ public Bitmap decodeSampledBitmapFromUri(String imgUri, int reqWidth, int reqHei
     // First decode with inJustDecodeBounds=true to check dimensions
     final BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
-    BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imgUri)),null,options);     
+    InputStream in = getContentResolver().openInputStream(Uri.parse(imgUri));
+    BitmapFactory.decodeStream(in,null,options);     
+    in.close();
     
 
     // Calculate inSampleSize
@@ -1255,7 +1277,9 @@ public Bitmap decodeSampledBitmapFromUri(String imgUri, int reqWidth, int reqHei
     
     // Decode bitmap with inSampleSize set
     options.inJustDecodeBounds = false;
-    bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imgUri)),null,options);  
+    in = getContentResolver().openInputStream(Uri.parse(imgUri));
+    bm = BitmapFactory.decodeStream(in,null,options);  
+    in.close();
     
 	}
 	 

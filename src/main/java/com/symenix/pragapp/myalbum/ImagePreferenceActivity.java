@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -152,7 +153,9 @@ public class ImagePreferenceActivity extends Activity{
 			txtTag = (EditText) findViewById(R.id.tagText);
 			try{	
 				
-				Bitmap originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imgUrl)));
+				InputStream is = getContentResolver().openInputStream(Uri.parse(imgUrl));
+				Bitmap originalBitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				// Scaled to a fixed 600x600 whatever the source aspect ratio, so non-square images
 				// are stretched.
 				Bitmap scaleBitmap = Bitmap.createScaledBitmap(originalBitmap, 600, 600, true);
@@ -331,7 +334,9 @@ public class ImagePreferenceActivity extends Activity{
 				// im_url is set before decoding, so it keeps the picked URI even if the preview
 				// fails.
 				im_url = selectedImage.toString();
-				Bitmap originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+				InputStream in = getContentResolver().openInputStream(selectedImage);
+				Bitmap originalBitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				Bitmap scaleBitmap = Bitmap.createScaledBitmap(originalBitmap, 600, 600, true);
 
 				captureImage.setImageBitmap(scaleBitmap);
@@ -349,7 +354,13 @@ public class ImagePreferenceActivity extends Activity{
 				captureImage.setImageBitmap(scaled);
 
 
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				// With no picture to save, the same message as a failed pick is shown and nothing
+				// is saved.
+				Toast.makeText(getApplicationContext(), e.toString()+"empty image",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			// Save the Bitmap in the app's data folder with a unique filename
 			File dir = new File("/data/data/com.symenix.pragapp/Baby Photo/");
@@ -411,7 +422,7 @@ public class ImagePreferenceActivity extends Activity{
 
 						imgDataAdapter.deleteImage(imgUrl);
 						try{
-							File file = new File(imgUrl);
+							File file = new File(Uri.parse(imgUrl).getPath());
 							file.delete();
 						}catch(Exception e){}
 						Intent in = new Intent(ImagePreferenceActivity.this, ImageDeatilViewActivity.class);

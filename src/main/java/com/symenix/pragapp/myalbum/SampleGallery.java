@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.symenix.pragapp.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,38 +228,42 @@ public class SampleGallery extends Activity {
 	}
 
 	/**
-	 * Decodes each uri and scales it to 600x800. EXIF orientation "6" gets a 90-degree rotation.
-	 * Any exception skips that image, so bitmaps can be shorter than urlArray and its indices then
-	 * stop matching gallery positions.
+	 * Decodes each uri and scales it to 600x800. EXIF orientation "6" gets a 90-degree rotation of
+	 * the scaled bitmap. Without readable EXIF the scaled bitmap is kept, and an image that cannot
+	 * be decoded is kept as null, so bitmaps stays as long as urlArray and matches gallery positions.
 	 */
 	public void getBitmapList() {
 		bitmaps = new ArrayList<Bitmap>();
 		for (int i = 0; i < urlArray.length; i++) {
 			try{
-			Bitmap bitmp = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(Uri.parse(urlArray[i])));
+			InputStream in = getContentResolver()
+					.openInputStream(Uri.parse(urlArray[i]));
+			Bitmap bitmp = BitmapFactory.decodeStream(in);
+			in.close();
 			Bitmap scleBitmap = Bitmap.createScaledBitmap(bitmp, 600, 800, true);
 
 			try {
-				ExifInterface exif = new ExifInterface(urlArray[i]);
+				in = getContentResolver().openInputStream(Uri.parse(urlArray[i]));
+				ExifInterface exif = new ExifInterface(in);
+				in.close();
 				String orientString = exif
 						.getAttribute(ExifInterface.TAG_ORIENTATION);
-				if (orientString.equals("6")) {
+				if ("6".equals(orientString)) {
 					Matrix mat = new Matrix();
 					mat.postRotate(90);
-					Bitmap bMapRotate = Bitmap.createBitmap(bitmp, 0, 0, 600,
+					Bitmap bMapRotate = Bitmap.createBitmap(scleBitmap, 0, 0, 600,
 							800, mat, true);
 					bitmaps.add(bMapRotate);
 				} else {
 					bitmaps.add(scleBitmap);
 				}
 			} catch (Exception e) {
-
+				bitmaps.add(scleBitmap);
 			}
 			
 		}catch(Exception e)
 		{
-			
+			bitmaps.add(null);
 		}
 		}
 	}

@@ -2,6 +2,7 @@ package com.symenix.pragapp.diary;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -224,6 +228,22 @@ public class DiaryTest {
 		entry = next(pref);
 		assertEquals(asList("No images", " ", " "), shown(entry));
 		assertTrue(db.getImgTagArrayList().isEmpty());
+	}
+
+	@Test
+	public void aRecycledPhotoRowShowsItsOwnTagAndImage() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		int jid = TestData.entry(app, "2026-6-5", "Two scans");
+		String second = TestData.photo("second", Color.BLUE);
+		TestData.addPhoto(app, jid, TestData.photo("first", Color.RED), "First");
+		TestData.addPhoto(app, jid, second, "Second");
+		ImageDeatilViewActivity entry = (ImageDeatilViewActivity) tap("2026-6-5");
+		ListView l = entry.findViewById(R.id.listView);
+		View row = l.getAdapter().getView(1, l.getAdapter().getView(0, null, l), l);
+		idle();
+		assertEquals("Second", text(row, R.id.tableTag));
+		ImageView image = row.findViewById(R.id.tableImageView);
+		assertSame(entry.getBitmapFromMemCache(second), ((BitmapDrawable) image.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.GridView;
@@ -19,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
@@ -84,5 +90,24 @@ public class AlbumTest {
 		click(gallery, R.id.largeleft_arrow_imageview);
 		assertEquals(1, large.getSelectedItemPosition());
 		assertEquals("exactly twenty chars", tag(gallery));
+	}
+
+	@Test
+	public void bitmapListKeepsEveryPhotoInPlaceAndTurnsAnOrientation6OneFromItsScaledCopy() throws Exception {
+		Activity ctx = Robolectric.setupActivity(Activity.class);
+		int jid = TestData.entry(ctx, "2026-3-7", "scan day");
+		String turned = TestData.photo("turned", Color.BLUE);
+		ExifInterface exif = new ExifInterface(Uri.parse(turned).getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+		exif.saveAttributes();
+		TestData.addPhoto(ctx, jid, TestData.photo("plain", Color.RED), "plain");
+		TestData.addPhoto(ctx, jid, turned, "turned");
+		SampleGallery gallery = Robolectric.setupActivity(SampleGallery.class);
+		gallery.getBitmapList();
+		List<Bitmap> bitmaps = ReflectionHelpers.getField(gallery, "bitmaps");
+		assertEquals(2, bitmaps.size());
+		assertEquals(600, bitmaps.get(0).getWidth());
+		assertEquals(800, bitmaps.get(1).getWidth());
+		assertEquals(600, bitmaps.get(1).getHeight());
 	}
 }
