@@ -68,6 +68,9 @@ public class NewBabyDiaryCalendarActivity extends Activity {
 			String[] toConvert = journal_date.split("-");
 			year = Integer.parseInt(toConvert[0]);
 			month = Integer.parseInt(toConvert[1]) - 1;
+		} else {
+			// Started without a date (from the launcher): today's date is the one handed on.
+			journal_date = year + "-" + (month + 1) + "-" + c.get(Calendar.DATE);
 		}
 
 		SharedPreferences sp1 = getSharedPreferences("setDate", MODE_PRIVATE);

@@ -173,6 +173,7 @@ public class ImageDataAdapter {
             String date = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.DESCRIPTION));
             jdescription = date;
         }
+        c.close();
         return jdescription;
     }
 
@@ -186,6 +187,7 @@ public class ImageDataAdapter {
             String url = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_URL));
             jimageUrl = url;
         }
+        c.close();
         return jimageUrl;
     }
     public ArrayList<String> getDescriptionOfSameDate(String journal_date)
@@ -214,6 +216,7 @@ public class ImageDataAdapter {
             String tag = c.getString(3);
             jidImageTag.add(tag);
         }
+        c.close();
         return jidImageTag;
     }
 
@@ -229,6 +232,7 @@ public class ImageDataAdapter {
             int journalId = c.getInt(0);
             journalIdListForDiary.add(journalId);
         }
+        c.close();
         return journalIdListForDiary;
     }
 
@@ -404,6 +408,7 @@ public void addJournal(Journal j)
             strdate = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.DESCRIPTION));
 
         }
+        c.close();
         return strdate;
 
     }
@@ -420,6 +425,7 @@ public void addJournal(Journal j)
             jdate = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.JOURNAL_DATE));
 
         }
+        c.close();
         return jdate;
     }
 
@@ -435,6 +441,7 @@ public void addJournal(Journal j)
             jid = c.getInt(c.getColumnIndex(SymeNixDatabaseContract.Journal.JID));
 
         }
+        c.close();
         return jid;
     }
 
@@ -447,6 +454,7 @@ public void addJournal(Journal j)
             String imUrl = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_URL));
             imgUrlList.add(imUrl);
         }
+        c.close();
         return imgUrlList;
     }
 
@@ -459,6 +467,7 @@ public void addJournal(Journal j)
             String imUrl = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_TAG));
             imgTagList.add(imUrl);
         }
+        c.close();
         return imgTagList;
     }
 
@@ -490,6 +499,7 @@ public void addJournal(Journal j)
             String tag = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_TAG));
             imgTagArrayList.add(tag);
         }
+        c.close();
         return imgTagArrayList;
     }
 
@@ -503,6 +513,7 @@ public void addJournal(Journal j)
             int jid = c.getInt(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.JID));
             journal_id = jid;
         }
+        c.close();
         return journal_id;
     }
     public String getImUrl(String imgTag)
@@ -515,6 +526,7 @@ public void addJournal(Journal j)
             String imgUrl = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_URL));
             image_url = imgUrl;
         }
+        c.close();
         return image_url;
     }
 
@@ -528,6 +540,7 @@ public void addJournal(Journal j)
             String jDate = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.JOURNAL_DATE));
             journal_Date = jDate;
         }
+        c.close();
         return journal_Date;
     }
 
@@ -543,6 +556,7 @@ public void addJournal(Journal j)
             String description = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.DESCRIPTION));
             descriptionList.add(description);
         }
+        c.close();
         return descriptionList;
     }
 

@@ -748,7 +748,6 @@ public class ImageDeatilViewActivity extends Activity {
 	        
 	        if (convertView == null) {
 	            v = getLayoutInflater().inflate(R.layout.image_tableview,null);
-	            notifyDataSetChanged();
 	        } else {
 	            v = convertView;
 	        }

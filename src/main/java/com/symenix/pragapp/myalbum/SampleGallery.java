@@ -243,9 +243,7 @@ public class SampleGallery extends Activity {
 			Bitmap scleBitmap = Bitmap.createScaledBitmap(bitmp, 600, 800, true);
 
 			try {
-				in = getContentResolver().openInputStream(Uri.parse(urlArray[i]));
-				ExifInterface exif = new ExifInterface(in);
-				in.close();
+				ExifInterface exif = new ExifInterface(Uri.parse(urlArray[i]).getPath());
 				String orientString = exif
 						.getAttribute(ExifInterface.TAG_ORIENTATION);
 				if ("6".equals(orientString)) {

@@ -550,6 +550,8 @@ public class BabySettingActivity extends Activity {
 				    String fileName = "/SymeNix_"+date+"_"+month+"_"+year+"_"+time+".zip";
 					if (zip(files, Environment.getExternalStorageDirectory().toString()+fileName)) {
 						sentEmailWithZip(Environment.getExternalStorageDirectory().toString(), fileName);
+					} else {
+						showAlert("Data Backup Failed");
 					}
 					
 					listDialog.dismiss();

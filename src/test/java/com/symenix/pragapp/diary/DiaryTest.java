@@ -183,6 +183,21 @@ public class DiaryTest {
 	}
 
 	@Test
+	public void anUnsavedEntryDoneFromTheListAfterALauncherStartKeepsADate() throws Exception {
+		Calendar c = Calendar.getInstance();
+		String today = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DATE);
+		TestData.addPhoto(app, TestData.entry(app, today, ""), TestData.photo("unsaved", Color.RED), "unsaved");
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity cal = Robolectric.buildActivity(NewBabyDiaryCalendarActivity.class, launch).setup().get();
+		cal.findViewById(R.id.calendarIcon).performClick();
+		Activity list = next(cal);
+		ListView l = list.findViewById(R.id.entryListView);
+		l.getAdapter().getView(0, null, l).performClick();
+		done(next(list), "Kicks");
+		assertEquals(asList(today), db.getJournalDate());
+	}
+
+	@Test
 	public void choosePhotoWithTagStoresItUnderTheEntry() throws Exception {
 		TestData.entry(app, "2026-5-2", "Other day");
 		Activity entry = tap("2026-5-20");

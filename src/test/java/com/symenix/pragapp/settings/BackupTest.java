@@ -143,6 +143,7 @@ public class BackupTest {
 		shadowOf(a).clearNextStartedActivities();
 		choose(a, 0);
 		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("Data Backup Failed", alert());
 
 		assertEquals("Data Restore Failed", restore("SymeNix_nodb.zip"));
 		assertEquals("Data Restore Failed", restore("SymeNix_cut.zip"));
