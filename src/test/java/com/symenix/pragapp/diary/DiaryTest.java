@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Diary jobs 1-5 and 16, driven from the screens as a user would. */
+/** Diary entries, their photos and reminders, driven from the screens as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
 	final Application app = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.zip.ZipFile;
 
-/** Jobs 12 and 13: Settings → Data Backup & Restore → Back-Up Data / Restore Data. */
+/** Settings → Data Backup & Restore → Back-Up Data / Restore Data. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
 

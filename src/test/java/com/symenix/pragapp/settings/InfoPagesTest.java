@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: Community, Disclaimer, Order Book and Help Guide from Settings, and the Baby Info links. */
+/** Community, Disclaimer, Order Book and Help Guide from Settings, and the Baby Info links. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 

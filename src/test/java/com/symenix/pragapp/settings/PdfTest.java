@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: Settings → Export PDF, and the rules the book rests on. */
+/** Settings → Export PDF, and the rules the book rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfTest {
 	Context ctx = RuntimeEnvironment.getApplication();
