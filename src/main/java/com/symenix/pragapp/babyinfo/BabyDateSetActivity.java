@@ -98,7 +98,7 @@ public class BabyDateSetActivity extends Activity {
 		SharedPreferences sp = getSharedPreferences("Lock", 0);
 		String chkLock = sp.getString("unlock", "");
 
-		SharedPreferences checkSharedPreferences = getSharedPreferences("setDate", 0);
+		SharedPreferences checkSharedPreferences = getSharedPreferences("setDate", MODE_PRIVATE);
 
 		String setDate = checkSharedPreferences.getString("setDate", "");
 		// Both counts default to 1 when nothing has been stored.
@@ -213,7 +213,7 @@ public class BabyDateSetActivity extends Activity {
 
 				// The due date is stored as year-month-day with a 1-based month and no zero
 				// padding. It is saved only once the 40-week check lets it through.
-				SharedPreferences sp = getSharedPreferences("dueDatePref", 0);
+				SharedPreferences sp = getSharedPreferences("dueDatePref", MODE_PRIVATE);
 
 				Editor ed = sp.edit();
 
@@ -276,7 +276,7 @@ public class BabyDateSetActivity extends Activity {
 					// Tab 3 reads this "setDate" marker to choose between this picker and
 					// BabyInfoActivity. It is written whether the settings or the info screen was
 					// opened.
-					SharedPreferences checkSharedPreferences2 = getSharedPreferences("setDate", 0);
+					SharedPreferences checkSharedPreferences2 = getSharedPreferences("setDate", MODE_PRIVATE);
 
 					Editor ed1 = checkSharedPreferences2.edit();
 

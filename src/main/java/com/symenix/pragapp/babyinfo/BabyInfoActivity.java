@@ -313,7 +313,7 @@ public class BabyInfoActivity extends Activity {
 		jiList = imgDataAdapter.getJournalList();
 		SharedPreferences sp = getSharedPreferences("Lock", 0);
 		String chkLock = sp.getString("unlock", "");
-		SharedPreferences sp1 = getSharedPreferences("setDate", 0);
+		SharedPreferences sp1 = getSharedPreferences("setDate", MODE_PRIVATE);
 		String setDate = sp1.getString("setDate", "");
 		int noOfDays= sp1.getInt("NoOfDays",1);
 		int noOfWeaks = sp1.getInt("NoOfWeaks", 1);
@@ -538,9 +538,9 @@ public class BabyInfoActivity extends Activity {
 	}	
 
 	public void setBabyInfo(int weak){
-		sv.setVisibility(0);
-		rlTrimester.setVisibility(0);
-		rlWeek.setVisibility(0);
+		sv.setVisibility(View.VISIBLE);
+		rlTrimester.setVisibility(View.VISIBLE);
+		rlWeek.setVisibility(View.VISIBLE);
 		imgPregBook.setVisibility(View.GONE);
 		txtCreateBook.setVisibility(View.GONE);
 		
@@ -573,9 +573,9 @@ public class BabyInfoActivity extends Activity {
 		} catch (Exception e) {
 
 			incWeak = 0;
-			sv.setVisibility(8);
-			rlTrimester.setVisibility(8);
-			rlWeek.setVisibility(8);
+			sv.setVisibility(View.GONE);
+			rlTrimester.setVisibility(View.GONE);
+			rlWeek.setVisibility(View.GONE);
 			imgPregBook.setVisibility(View.VISIBLE);
 			txtCreateBook.setVisibility(View.VISIBLE);
 			

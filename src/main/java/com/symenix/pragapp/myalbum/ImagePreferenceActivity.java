@@ -89,7 +89,7 @@ public class ImagePreferenceActivity extends Activity{
 		screenHeight = display.getHeight();
 		SharedPreferences sp=getSharedPreferences("Lock",0);
 		String ort=sp.getString("unlock", "");
-		SharedPreferences sp1= getSharedPreferences("setDate", 0);
+		SharedPreferences sp1= getSharedPreferences("setDate", MODE_PRIVATE);
 		String setDate= sp1.getString("setDate", "");
 		int noOfDays= sp1.getInt("NoOfDays", 1);
 		int noOfWeaks= sp1.getInt("NoOfWeaks", 1);

@@ -263,7 +263,7 @@ public class BabySearchActivity extends Activity {
 		SharedPreferences sp = getSharedPreferences("Lock", 0);
 		String s = sp.getString("unlock", "");
 
-		SharedPreferences sp1 = getSharedPreferences("setDate", 0);
+		SharedPreferences sp1 = getSharedPreferences("setDate", MODE_PRIVATE);
 
 		String setDate = sp1.getString("setDate", "");
 		int noOfDays = sp1.getInt("NoOfDays", 1);
@@ -447,7 +447,7 @@ public class BabySearchActivity extends Activity {
 					handler.sendEmptyMessage(2);
 
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), e.toString(), 1)
+					Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG)
 							.show();
 				}
 
