@@ -101,7 +101,7 @@ public class BabyUnlockActivity extends Activity {
 	appUnlockBtn = (Button)findViewById(R.id.appUnlockBtn);
 	setDateBtn = (Button)findViewById(R.id.setDateBtn);
 	imgDataAdapter = new ImageDataAdapter(BabyUnlockActivity.this);
-	int noOfRows =  (int)imgDataAdapter.getLastRowId();
+	int noOfRows = imgDataAdapter.getLastRowId();
 	
 	// Rows whose create date or image url can't be read are deleted.
 	for(int i = noOfRows; i> 0; i--){
@@ -667,7 +667,7 @@ public String getDateInStringFormat(String strDate)
 			"Saturday"
 			};
 	// DAY_OF_WEEK runs 1 (Sunday) to 7, hence the -1 into weekDay.
-	String finalDateStr = weekDay[c.get(Calendar.DAY_OF_WEEK)-1]+", "+monthStr[java.lang.Integer.parseInt(dateSplit[1])-1]+" "+dateSplit[2]+", "+dateSplit[0];
+	String finalDateStr = weekDay[c.get(Calendar.DAY_OF_WEEK)-1]+", "+monthStr[Integer.parseInt(dateSplit[1])-1]+" "+dateSplit[2]+", "+dateSplit[0];
 	return finalDateStr;
 }
 @SuppressLint("NewApi")

@@ -1338,6 +1338,6 @@ public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, in
 
 	@SuppressLint("NewApi")
 	public Bitmap getBitmapFromMemCache(String key) {
-	    return (Bitmap) mMemoryCache.get(key);
+	    return mMemoryCache.get(key);
 	}
 }

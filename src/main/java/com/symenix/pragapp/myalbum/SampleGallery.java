@@ -146,11 +146,11 @@ public class SampleGallery extends Activity {
 				// Tags over 20 characters show as their first 20 plus five dots, so a 25-character
 				// tag displays as 25 characters.
 				if (tagArrayList.get(arg2).length() > 20) {
-					scrollTagTxt.setText(tagArrayList.get(arg2).toString()
+					scrollTagTxt.setText(tagArrayList.get(arg2)
 							.substring(0, 20)
 							+ ".....");
 				} else {
-					scrollTagTxt.setText(tagArrayList.get(arg2).toString());
+					scrollTagTxt.setText(tagArrayList.get(arg2));
 				}
 			}
 		});
@@ -162,11 +162,11 @@ public class SampleGallery extends Activity {
 					int arg2, long arg3) {
 				selectedImagePosition = arg2;
 				if (tagArrayList.get(arg2).length() > 20) {
-					scrollTagTxt.setText(tagArrayList.get(arg2).toString()
+					scrollTagTxt.setText(tagArrayList.get(arg2)
 							.substring(0, 20)
 							+ ".....");
 				} else {
-					scrollTagTxt.setText(tagArrayList.get(arg2).toString());
+					scrollTagTxt.setText(tagArrayList.get(arg2));
 				}
 			}
 

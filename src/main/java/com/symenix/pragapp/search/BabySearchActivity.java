@@ -338,8 +338,8 @@ public class BabySearchActivity extends Activity {
 					} else {
 						Intent in = new Intent(BabySearchActivity.this,
 								BabyInfoActivity.class);
-						in.putExtra("NoOfDays", (int) noOfDays);
-						in.putExtra("NoOfWeaks", (int) noOfWeaks);
+						in.putExtra("NoOfDays", noOfDays);
+						in.putExtra("NoOfWeaks", noOfWeaks);
 						finish();
 						startActivity(in);
 					}
@@ -820,7 +820,7 @@ public class BabySearchActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			String imageKey = (String) imageUrlList.get(position);
+			String imageKey = imageUrlList.get(position);
 
 			final Bitmap bm = getBitmapFromMemCache(imageKey);
 

@@ -241,7 +241,7 @@ public class PDFGenarate {
 					img.scaleAbsoluteWidth((float) (document.getPageSize().getWidth() / 1.5));
 				} else {
 					Log.e("TAG", "else in btr");
-					img.scaleAbsoluteHeight((float) (document.getPageSize().getHeight() / 2));
+					img.scaleAbsoluteHeight(document.getPageSize().getHeight() / 2);
 					img.scaleAbsoluteWidth((float) (document.getPageSize().getWidth() / 1.8));
 				}
 			}
@@ -330,7 +330,7 @@ public class PDFGenarate {
 						(float) (img.getHeight() / 2.6));
 			} else {
 				img.scaleToFit((float) (img.getWidth() / 1.9),
-						(float) (img.getHeight() / 2));
+						img.getHeight() / 2);
 			}
 
 			img.setAlignment(Element.ALIGN_MIDDLE);
@@ -381,9 +381,9 @@ public class PDFGenarate {
 			cb1.setColorStroke(BaseColor.BLUE);
 			// The underline is 160 points wide and centred. On A4 portrait it runs from 217.5 to
 			// 377.5, at y=45, just under the link text drawn at y=50.
-			float startX1 = (float) (document.getPageSize().getWidth()/2) - 80;
+			float startX1 = document.getPageSize().getWidth()/2 - 80;
 			float startY1 = 45;
-			float endX1 = (float) (document.getPageSize().getWidth()/2) + 80;
+			float endX1 = document.getPageSize().getWidth()/2 + 80;
 			float endY1 = 45;
 			cb1.moveTo(startX1, startY1);
 			cb1.lineTo(endX1, endY1);
@@ -402,7 +402,7 @@ public class PDFGenarate {
 			Image img = Image.getInstance(bitMapData);
 			// Centres a 50-point-wide logo 60 points above the bottom. For example, x = 297.5 - 25
 			// = 272.5 on A4 portrait. A null or unreadable logo is only logged.
-			img.setAbsolutePosition((float) (document.getPageSize().getWidth()/2) - 25, 60);
+			img.setAbsolutePosition(document.getPageSize().getWidth()/2 - 25, 60);
 			img.scaleToFit(50, 50);
 			img.setBackgroundColor(BaseColor.WHITE);
 			img.setAlignment(Element.ALIGN_BASELINE);
@@ -449,7 +449,7 @@ public class PDFGenarate {
 			PdfContentByte cb = pw.getDirectContent();
 			cb.setFontAndSize(BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252,false), 14);
 			cb.setColorFill(BaseColor.BLUE);
-			cb.showTextAligned(PdfContentByte.ALIGN_CENTER,"www.pregnancy-journal.example", (float) (document.getPageSize().getWidth()/2),50,0);
+			cb.showTextAligned(PdfContentByte.ALIGN_CENTER,"www.pregnancy-journal.example", document.getPageSize().getWidth()/2,50,0);
 			cb.stroke();
 
 		}catch(Exception e){
