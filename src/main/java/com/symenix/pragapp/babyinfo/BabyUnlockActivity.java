@@ -257,8 +257,7 @@ public class BabyUnlockActivity extends Activity {
 						
 					}
 				});
-		Intent in1 = getIntent();
-		journal_date = in1.getStringExtra("journalDate");
+		journal_date = getIntent().getStringExtra("journalDate");
 		
 		// Once "unlock" holds any non-empty value, this screen forwards at once. It goes to
 		// BabyDateSetActivity when no set date is stored, otherwise to BabyInfoActivity with the
@@ -336,7 +335,6 @@ public class BabyUnlockActivity extends Activity {
 		// descriptionList and newContDateList are parallel, one date per description.
 		// jidForDiaryList is taken for the first entry's date only. DiaryImageAdapter indexes all
 		// three by the same position.
-		descriptionList = new ArrayList<String>();
 		newContDateList = new ArrayList<String>();
 		jidForDiaryList = new ArrayList<Integer>();
 		descriptionList = imgDataAdapter.getDescriptionOfSameDate(todayDate);
@@ -653,8 +651,7 @@ public String getDateInStringFormat(String strDate)
 			 "December"};
 	/*2013-1-23*/
 	Calendar c = Calendar.getInstance();
-	String dateStr = strDate;
-	String[] dateSplit = dateStr.split("-");
+	String[] dateSplit = strDate.split("-");
 	c.set(Integer.parseInt(dateSplit[0]), Integer.parseInt(dateSplit[1])-1, Integer.parseInt(dateSplit[2]));
 	
 	String[] weekDay = { 

@@ -281,8 +281,7 @@ public class DiaryEntryListActivity extends Activity {
 					"December" };
 			
 			Calendar c = Calendar.getInstance();
-			String str = strDate;
-			String[] toConvert = str.split("-");
+			String[] toConvert = strDate.split("-");
 			// Calendar months are zero-based, hence the -1.
 			c.set(Integer.parseInt(toConvert[0]), Integer.parseInt(toConvert[1]) - 1,Integer.parseInt(toConvert[2]));
 			String[] weekDay = { "Sunday", "Monday", "Tuesday", "Wednesday",
@@ -541,8 +540,7 @@ public class DiaryEntryListActivity extends Activity {
 				descriptionList = new ArrayList<String>();
 				jidForDiaryList = new ArrayList<Integer>();
 
-				ArrayList<String> newDate;
-				newDate = new ArrayList<String>();
+				ArrayList<String> newDate = new ArrayList<String>();
 				// The three lists are built in getJIDList order, then each is copied in reverse.
 				// This keeps all three aligned by index.
 				ArrayList<Integer> jidNewList = imgDataAdapter.getJIDList();

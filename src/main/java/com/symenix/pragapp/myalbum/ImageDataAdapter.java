@@ -157,8 +157,7 @@ public class ImageDataAdapter {
         Cursor c= this.db.rawQuery("select journal_create_date from journal where journal_id ="+jid, null);
         while(c.moveToNext())
         {
-            String date = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.CREATE_DATE));
-            journal_create_date = date;
+            journal_create_date = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.CREATE_DATE));
         }
         c.close();
         return journal_create_date;
@@ -170,8 +169,7 @@ public class ImageDataAdapter {
         Cursor c= this.db.rawQuery("select journal_description from journal where journal_id ="+jid, null);
         while(c.moveToNext())
         {
-            String date = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.DESCRIPTION));
-            jdescription = date;
+            jdescription = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.DESCRIPTION));
         }
         c.close();
         return jdescription;
@@ -184,8 +182,7 @@ public class ImageDataAdapter {
         Cursor c= this.db.rawQuery("select im_url from journal_image where journal_id ="+jid, null);
         while(c.moveToNext())
         {
-            String url = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_URL));
-            jimageUrl = url;
+            jimageUrl = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_URL));
         }
         c.close();
         return jimageUrl;
@@ -267,8 +264,7 @@ public class ImageDataAdapter {
         Cursor c= this.db.query(SymeNixDatabaseContract.Journal.TABLE_NAME, new String[]{"*"}, null, null, null, null, null);
         while(c.moveToNext())
         {
-            int id =c.getInt(c.getColumnIndex(SymeNixDatabaseContract.Journal.JID));
-            lastid = id;
+            lastid = c.getInt(c.getColumnIndex(SymeNixDatabaseContract.Journal.JID));
         }
         c.close();
         return lastid;
@@ -400,8 +396,7 @@ public void addJournal(Journal j)
     {
         // Last matching row wins when several journals share the date; null when none do.
         String strdate =null;
-        Cursor c;
-        c = this.db.rawQuery("select journal_description from journal where journal_date = ?",new String[]{String.valueOf(date)});
+        Cursor c = this.db.rawQuery("select journal_description from journal where journal_date = ?",new String[]{String.valueOf(date)});
 
         while (c.moveToNext())
         {
@@ -417,8 +412,7 @@ public void addJournal(Journal j)
     {
         // Last match wins for duplicate descriptions; null when none match.
         String jdate =null;
-        Cursor c;
-        c = this.db.rawQuery("select journal_date from journal where journal_description = ?",new String[]{String.valueOf(description)});
+        Cursor c = this.db.rawQuery("select journal_date from journal where journal_description = ?",new String[]{String.valueOf(description)});
 
         while (c.moveToNext())
         {
@@ -433,8 +427,7 @@ public void addJournal(Journal j)
     {
         // 0 is returned when no description matches.
         int jid =0;
-        Cursor c;
-        c = this.db.rawQuery("select journal_id from journal where journal_description = ?",new String[]{String.valueOf(jdescription)});
+        Cursor c = this.db.rawQuery("select journal_id from journal where journal_description = ?",new String[]{String.valueOf(jdescription)});
 
         while (c.moveToNext())
         {
@@ -464,8 +457,7 @@ public void addJournal(Journal j)
         Cursor c = this.db.rawQuery("select im_tag from journal_image where journal_id ="+j_id,null);
         while (c.moveToNext())
         {
-            String imUrl = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_TAG));
-            imgTagList.add(imUrl);
+            imgTagList.add(c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_TAG)));
         }
         c.close();
         return imgTagList;
@@ -510,8 +502,7 @@ public void addJournal(Journal j)
         Cursor c = this.db.rawQuery("select journal_id from journal_image where im_tag = ?",new String[]{String.valueOf(imgTag)});
         while (c.moveToNext())
         {
-            int jid = c.getInt(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.JID));
-            journal_id = jid;
+            journal_id = c.getInt(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.JID));
         }
         c.close();
         return journal_id;
@@ -523,8 +514,7 @@ public void addJournal(Journal j)
         Cursor c = this.db.rawQuery("select im_url from journal_image where im_tag = ?",new String[]{String.valueOf(imgTag)});
         while (c.moveToNext())
         {
-            String imgUrl = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_URL));
-            image_url = imgUrl;
+            image_url = c.getString(c.getColumnIndex(SymeNixDatabaseContract.JournalImage.IM_URL));
         }
         c.close();
         return image_url;
@@ -537,8 +527,7 @@ public void addJournal(Journal j)
         Cursor c = this.db.rawQuery("select journal_date from journal where journal_id ="+jid,null);
         while (c.moveToNext())
         {
-            String jDate = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.JOURNAL_DATE));
-            journal_Date = jDate;
+            journal_Date = c.getString(c.getColumnIndex(SymeNixDatabaseContract.Journal.JOURNAL_DATE));
         }
         c.close();
         return journal_Date;

@@ -358,10 +358,7 @@ public class ImageDeatilViewActivity extends Activity {
 					try
 					{
 						urlArrayList=imgDataAdapter.getUrlList();
-						String[] urls=urlArrayList.toArray(new String[urlArrayList.size()]);
-						
 						imgTagArrayList=imgDataAdapter.getImgTagList();
-						String[] tags=imgTagArrayList.toArray(new String[imgTagArrayList.size()]);
 						
 						// The noRows set here is what the photo and row-click intents pass on as
 						// "noRow".
@@ -821,8 +818,7 @@ public class ImageDeatilViewActivity extends Activity {
 		NotificationManager nMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		nMgr.cancelAll();
 		
-		ArrayList<String> journalDateList=new ArrayList<String>();
-		journalDateList=imgDataAdapter.getDistinctDateList();
+		ArrayList<String> journalDateList=imgDataAdapter.getDistinctDateList();
 		
 		for(int i=0;i<journalDateList.size();i++)
 		{

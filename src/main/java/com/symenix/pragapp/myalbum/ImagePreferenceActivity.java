@@ -133,10 +133,9 @@ public class ImagePreferenceActivity extends Activity{
 
 		date = new Date();
 
-		Intent in1 = getIntent();
-		journalDate = in1.getStringExtra("journalDate");
-		swtchStr = in1.getStringExtra("switch");
-		jid = in1.getIntExtra("jid", 0);
+		journalDate = in.getStringExtra("journalDate");
+		swtchStr = in.getStringExtra("switch");
+		jid = in.getIntExtra("jid", 0);
 		
 		// "take photo" opens the camera, "update" shows the image at imgUrl with its tag, and any
 		// other value opens the gallery. The picked result arrives later in onActivityResult, so

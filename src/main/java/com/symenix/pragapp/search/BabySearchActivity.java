@@ -255,7 +255,6 @@ public class BabySearchActivity extends Activity {
 		urlArrayList = imgDataAdapter.getUrlList();
 		journalDateList = imgDataAdapter.getJournalDate();
 
-		imgTagArrayList = new ArrayList<String>();
 		finalImTagArrayList = new ArrayList<String>();
 		imgTagArrayList = imgDataAdapter.getImgTagArrayList();
 
@@ -367,12 +366,10 @@ public class BabySearchActivity extends Activity {
 				"June", "July", "August", "September", "October", "November",
 				"December" };
 
-		Calendar c;
-		c = Calendar.getInstance();
-		String dateStr = strDate;
+		Calendar c = Calendar.getInstance();
 		// This expects "year-month-day" with numeric parts. Missing parts or non-numbers throw.
 		// Months are reduced by 1 because Calendar and monthStr are both zero-based.
-		String[] dateSplit = dateStr.split("-");
+		String[] dateSplit = strDate.split("-");
 		c.set(Integer.parseInt(dateSplit[0]),
 				Integer.parseInt(dateSplit[1]) - 1,
 				Integer.parseInt(dateSplit[2]));
@@ -468,15 +465,13 @@ public class BabySearchActivity extends Activity {
 
 		String fin = null;
 		ar = new ArrayList<String>();
-		String colorText = clrTxt;
-		String text = descriptionText;
 		
 		// Pattern.quote makes the search text match literally, so characters such as "." or "(" in
 		// the query are not read as regex syntax.
-		String[] arrayStr = text.split(Pattern.quote(colorText), -1);
+		String[] arrayStr = descriptionText.split(Pattern.quote(clrTxt), -1);
 
 		for (int i = 0; i < arrayStr.length; i++) {
-			String s = setCalc(arrayStr[i], colorText);
+			String s = setCalc(arrayStr[i], clrTxt);
 			ar.add(s);
 		}
 		String result = "";
@@ -486,10 +481,9 @@ public class BabySearchActivity extends Activity {
 			result = result + ar.get(i);
 		}
 		try {
-			String finalStr = result;
 			// Strip the red highlight appended after the last fragment
-			fin = finalStr.substring(0,
-					finalStr.length() - 28 - clrTxt.length());
+			fin = result.substring(0,
+					result.length() - 28 - clrTxt.length());
 
 		} catch (Exception e) {
 
@@ -521,8 +515,7 @@ public class BabySearchActivity extends Activity {
 		for (int i = journalDateList.size() - 1; i >= 0; i--) {
 			reverseJournalDateList.add(journalDateList.get(i));
 			descriptionList.add(imgDataAdapter.getDescriptionOfDate(journalDateList.get(i)));
-			ArrayList<Integer> jidList = new ArrayList<Integer>();
-			jidList = imgDataAdapter.getJournalIdForDiaryEntry(journalDateList.get(i));
+			ArrayList<Integer> jidList = imgDataAdapter.getJournalIdForDiaryEntry(journalDateList.get(i));
 			for (int j = 0; j < jidList.size(); j++) {
 				jidForDiaryList.add(jidList.get(j));
 			}
@@ -573,9 +566,6 @@ public class BabySearchActivity extends Activity {
 	}
 
 	public void getNewEntries() {
-		newDescriptionList = new ArrayList<String>();
-		newImgTagList = new ArrayList<String>();
-
 		// These lists are loaded only here, from onCreate. Every search runs against this
 		// snapshot.
 		newDescriptionList = imgDataAdapter.getDescriptionList();

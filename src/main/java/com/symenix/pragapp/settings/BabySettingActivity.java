@@ -504,8 +504,7 @@ public class BabySettingActivity extends Activity {
 				"June", "July", "August", "September", "October", "November",
 				"December" };
 		Calendar c = Calendar.getInstance();
-		String dateStr = strDate;
-		String[] dateSplit = dateStr.split("-");
+		String[] dateSplit = strDate.split("-");
 		c.set(Integer.parseInt(dateSplit[0]), Integer.parseInt(dateSplit[1]),
 				Integer.parseInt(dateSplit[2]));
 
@@ -522,8 +521,7 @@ public class BabySettingActivity extends Activity {
 		// open the backup / restore choice dialog
 		final Dialog listDialog = new Dialog(this);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout;
-        layout = inflater.inflate(R.layout.dialog_list, null, false);
+        View layout = inflater.inflate(R.layout.dialog_list, null, false);
         listDialog.setContentView(layout);
         listDialog.setCancelable(false); // the back key does not close the dialog
     	listDialog.show();

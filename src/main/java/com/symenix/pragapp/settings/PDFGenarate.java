@@ -134,15 +134,12 @@ public class PDFGenarate {
 	}
 
 	public void addImageAndTag(Document document, String date,String string,PdfWriter pw,Bitmap loBitmap,String jDate) {
-		ArrayList<String>imgUrl = new ArrayList<String>();
 		// imageDataAdapter is only assigned in getData(), so getData() must run before
 		// generatePdf.
 		ArrayList<Integer> jdLsit = imageDataAdapter.getJournalIdForDiary(date);
 		for(int i =0;i<jdLsit.size();i++){
-			ArrayList<String> imgtag = new ArrayList<String>();
-			imgUrl = new ArrayList<String>();
-			imgUrl = imageDataAdapter.getImgUrlListFromDescription(jdLsit.get(i));
-			imgtag = imageDataAdapter.getImgTagListFromDescription(jdLsit.get(i));
+			ArrayList<String> imgUrl = imageDataAdapter.getImgUrlListFromDescription(jdLsit.get(i));
+			ArrayList<String> imgtag = imageDataAdapter.getImgTagListFromDescription(jdLsit.get(i));
 			String dscString = imageDataAdapter.getDescriptionCrea(jdLsit.get(i));
 			addJournalMatter(document, dscString,pw,i);
 			String dsArr[] = dscString.split("\r\n|\r|\n");
@@ -185,8 +182,7 @@ public class PDFGenarate {
 
 	public void addTitle(Document document,String bookTitle,String authName,Bitmap bt) {
 		try {
-			Paragraph preface = new Paragraph();
-			preface = new Paragraph(bookTitle, subFont);
+			Paragraph preface = new Paragraph(bookTitle, subFont);
 			preface.setAlignment(Element.ALIGN_CENTER);
 			document.add(preface);
 			Paragraph precat = new Paragraph();
@@ -264,16 +260,14 @@ public class PDFGenarate {
 
 	public void addHeader(Document document,String header){
 
-		try{Paragraph preface = new Paragraph();
-			preface = new Paragraph(header, blackNormal);
+		try{Paragraph preface = new Paragraph(header, blackNormal);
 			preface.setAlignment(Element.ALIGN_CENTER);
 			document.add(preface);}catch(Exception e){Log.e("Exception e", e.toString());}
 	}
 	public void addJournalDate(Document document,String journalDate,PdfWriter pw) {
 		try {
 			addPageNo(pw, document, pageNumber++);
-			Paragraph preface = new Paragraph();
-			preface = new Paragraph(journalDate, blackNormal);
+			Paragraph preface = new Paragraph(journalDate, blackNormal);
 			preface.setAlignment(Element.ALIGN_LEFT);
 			document.add(preface);}
 		catch (Exception e) {
@@ -342,8 +336,7 @@ public class PDFGenarate {
 
 	public void addImageTag(Document document,String imageTag){
 		try {
-			Paragraph preface = new Paragraph();
-			preface = new Paragraph(imageTag,imgTagFont);
+			Paragraph preface = new Paragraph(imageTag,imgTagFont);
 			preface.setAlignment(Element.ALIGN_CENTER);
 			document.add(preface);
 		}catch (Exception e) {
@@ -417,8 +410,7 @@ public class PDFGenarate {
 	public String getDateInStringFormat(String strDate){
 		String monthStr[] =  {"January","February","March","April","May","June","July","August","September","October","November","December"};
 		Calendar c= Calendar.getInstance();
-		String dateStr = strDate;
-		String dateSplit[] = dateStr.split("-");
+		String dateSplit[] = strDate.split("-");
 		// Expects "year-month-day" split on '-', with a 1-based month; Calendar months are
 		// 0-based, hence the -1. Fewer than three parts or a non-numeric part throws.
 		c.set(Integer.parseInt(dateSplit[0]),Integer.parseInt(dateSplit[1])-1,Integer.parseInt(dateSplit[2]));
@@ -468,8 +460,7 @@ public class PDFGenarate {
 		allDateList=imageDataAdapter.getJournalDate();
 		ArrayList<String>dateList= new ArrayList<String>();
 		for(int i =0;i<grupJournalDateList.size();i++){
-			ArrayList<String> dateLst = new ArrayList<String>();
-			dateLst=grupJournalDateList.get(i);
+			ArrayList<String> dateLst=grupJournalDateList.get(i);
 			for(int j=0;j<dateLst.size();j++){
 				dateList.add(dateLst.get(j));}
 		}
@@ -484,8 +475,7 @@ public class PDFGenarate {
 	}
 	public void setPDFForOtherDate(Document document,PdfWriter pw){
 		for(int i=0;i<otherDateLst.size();i++){
-			ArrayList<Integer>jidList = new ArrayList<Integer>();
-			jidList=imageDataAdapter.getJournalIdForDiary(otherDateLst.get(i));
+			ArrayList<Integer>jidList=imageDataAdapter.getJournalIdForDiary(otherDateLst.get(i));
 			for(int j=0;j<jidList.size();j++){
 				String jrnlDate=imageDataAdapter.getJournaldate(jidList.get(j));
 				String description=imageDataAdapter.getDescriptionCrea(jidList.get(j));
@@ -497,10 +487,8 @@ public class PDFGenarate {
 				if(logoBitmap!=null){
 					addLinkLine(pw, document);
 					addLink(pw, document);}
-				ArrayList<String> imageUrlList = new ArrayList<String>();
-				ArrayList<String> imageTagList = new ArrayList<String>();
-				imageUrlList = imageDataAdapter.getImgUrlListFromDescription(jidList.get(j));
-				imageTagList = imageDataAdapter.getImgTagListFromDescription(jidList.get(j));
+				ArrayList<String> imageUrlList = imageDataAdapter.getImgUrlListFromDescription(jidList.get(j));
+				ArrayList<String> imageTagList = imageDataAdapter.getImgTagListFromDescription(jidList.get(j));
 				for(int k=0;k<imageUrlList.size();k++){
 					if(k!=0){
 						addPageNo(pw, document, pageNumber++);}
