@@ -66,7 +66,7 @@ public class BabyUnlockActivity extends Activity {
 		int screenWidth;
 		int screenHeight;
 	 LinearLayout layoutListview;
-	 RelativeLayout rlIntruction;
+	 RelativeLayout rlInstruction;
 	 ScrollView scrollView; 
 	 private  LruCache<String, Bitmap> mMemoryCache;
 	 private int selectedImagePosition = 0;
@@ -122,9 +122,9 @@ public class BabyUnlockActivity extends Activity {
 		int memoryClass = manager.getMemoryClass();	
 		// The cache limit is in bytes. For example, a memory class of 64 gives 64 * 1024 * 1024 /
 		// 8 = 8,388,608 bytes.
-		final int memClass = memoryClass * 1024 * 1024 / 8;
+		final int cacheSize = memoryClass * 1024 * 1024 / 8;
 		Log.e("TAG", "befire mCache");
-		mMemoryCache = new LruCache<String, Bitmap>(memClass) {
+		mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
 		            @Override
 		            protected int sizeOf(String key, Bitmap bitmap) {
 		                // The cache size will be measured in bytes rather than number of items.
@@ -149,7 +149,7 @@ public class BabyUnlockActivity extends Activity {
     screenWidth = display.getWidth();
     screenHeight = display.getHeight();
 	layoutListview = (LinearLayout)findViewById(R.id.linearLayout1);
-	rlIntruction = (RelativeLayout)findViewById(R.id.rlInstruction);
+	rlInstruction = (RelativeLayout)findViewById(R.id.rlInstruction);
 	scrollView = (ScrollView)findViewById(R.id.scrollView);
 	// Add the link.
 			txtLink.setText(Html.fromHtml("<p><u>http://pregnancyguide.example</u></p>"));
@@ -217,7 +217,7 @@ public class BabyUnlockActivity extends Activity {
 					param2.height = screenHeight / 3;
 					param2.width = screenWidth/2;
 					imgTwins.setLayoutParams(param2);
-				rlIntruction.setVisibility(View.GONE);	
+				rlInstruction.setVisibility(View.GONE);	
 				ViewGroup.LayoutParams param1 = layoutListview.getLayoutParams();
 				param1.height =screenHeight/3;
 				layoutListview.setLayoutParams(param1);

@@ -73,7 +73,7 @@ public class DiaryEntryListActivity extends Activity {
 	String dueDate,journal_date;
 	SharedPreferences spPurchase;
 	ImageDataAdapter imgDataAdapter;
-	ProgressDialog progDailog;
+	ProgressDialog progDialog;
 	ImageView leftArrowImageView,rightArrowImageView;;
 	private int selectedImagePosition=0;
 	GridView grid_main;

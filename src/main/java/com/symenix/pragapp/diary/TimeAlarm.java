@@ -26,25 +26,25 @@ public class TimeAlarm extends BroadcastReceiver{
     @SuppressLint("NewApi")
     private void buildNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builer = new Notification.Builder(context);
+        Notification.Builder builder = new Notification.Builder(context);
 
         Intent intent = new Intent();
-        PendingIntent pnedingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-        builer.setSmallIcon(R.drawable.ic_launcher).setContentTitle("Notification")
+        builder.setSmallIcon(R.drawable.ic_launcher).setContentTitle("Notification")
                 .setContentText("New Entry Found.....").setContentInfo("ContentInfo")
                 .setTicker("Twinsinthewomb").setLights(Color.RED, 500, 500)
-                .setContentIntent(pnedingIntent).setAutoCancel(true);
+                .setContentIntent(pendingIntent).setAutoCancel(true);
 
-        Notification notifica = builer.getNotification();
+        Notification notification = builder.getNotification();
         // Sound and auto-cancel are added as raw flags on top of the builder's settings.
-        notifica.defaults |= Notification.DEFAULT_SOUND;
-        notifica.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.defaults |= Notification.DEFAULT_SOUND;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        notifica.setLatestEventInfo(context, "Notification", "New Entry Found.....", pnedingIntent);
+        notification.setLatestEventInfo(context, "Notification", "New Entry Found.....", pendingIntent);
 
         // The id is constant, so each new alarm replaces the shown notification instead of adding
         // another.
-        manager.notify(R.drawable.ic_launcher, notifica);
+        manager.notify(R.drawable.ic_launcher, notification);
     }
 }

@@ -77,7 +77,7 @@ public class ImageDeatilViewActivity extends Activity {
 	Facebook facebook;
 	AsyncFacebookRunner asyncFacebookRunner;
 	SharedPreferences spl;
-	ProgressDialog progDailog;
+	ProgressDialog progDialog;
 	
 	
 	/**
@@ -850,7 +850,7 @@ public class ImageDeatilViewActivity extends Activity {
 	{
 		
 		Log.e("running", "dismiss in dissmiss bar");
-		progDailog.dismiss();
+		progDialog.dismiss();
 
 	}
 	
@@ -954,10 +954,10 @@ public class ImageDeatilViewActivity extends Activity {
 			in.close();
 			if(bi==null)
 				throw new IOException(jidImageUrlArrayList.get(0));
-			Bitmap sclBitmap=Bitmap.createScaledBitmap(bi,bi.getWidth()/2,bi.getHeight()/2, true);	
+			Bitmap scaledBitmap=Bitmap.createScaledBitmap(bi,bi.getWidth()/2,bi.getHeight()/2, true);	
 			
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();  
-			sclBitmap.compress(Bitmap.CompressFormat.JPEG,100, baos);
+			scaledBitmap.compress(Bitmap.CompressFormat.JPEG,100, baos);
 			byte[] data = baos.toByteArray();  
 			
 			params.putString("message", txtdescription.getText().toString());	

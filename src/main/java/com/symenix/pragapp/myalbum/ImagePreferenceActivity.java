@@ -177,27 +177,27 @@ public class ImagePreferenceActivity extends Activity{
 		spec1.setContent(R.id.tab1);
 		spec1.setIndicator("Diary",getResources().getDrawable(R.drawable.diary_icon));
 
-		TabHost.TabSpec spec21 = tabHost.newTabSpec("Tab 2");
-		spec21.setIndicator("My Album",getResources().getDrawable(R.drawable.album_icon));
-		spec21.setContent(R.id.tab2);
+		TabHost.TabSpec spec2 = tabHost.newTabSpec("Tab 2");
+		spec2.setIndicator("My Album",getResources().getDrawable(R.drawable.album_icon));
+		spec2.setContent(R.id.tab2);
 
-		TabHost.TabSpec spec31 = tabHost.newTabSpec("Tab 3");
-		spec31.setIndicator("Baby Info",getResources().getDrawable(R.drawable.babyinfo_icon));
-		spec31.setContent(R.id.tab3);
+		TabHost.TabSpec spec3 = tabHost.newTabSpec("Tab 3");
+		spec3.setIndicator("Baby Info",getResources().getDrawable(R.drawable.babyinfo_icon));
+		spec3.setContent(R.id.tab3);
 
-		TabHost.TabSpec spec41 = tabHost.newTabSpec("Tab 4");
-		spec41.setIndicator("Search",getResources().getDrawable(R.drawable.search_icon));
-		spec41.setContent(R.id.tab4);
+		TabHost.TabSpec spec4 = tabHost.newTabSpec("Tab 4");
+		spec4.setIndicator("Search",getResources().getDrawable(R.drawable.search_icon));
+		spec4.setContent(R.id.tab4);
 
-		TabHost.TabSpec spec51 = tabHost.newTabSpec("Tab 5");
-		spec51.setIndicator("Settings",getResources().getDrawable(R.drawable.settings_icon));
-		spec51.setContent(R.id.tab5);
+		TabHost.TabSpec spec5 = tabHost.newTabSpec("Tab 5");
+		spec5.setIndicator("Settings",getResources().getDrawable(R.drawable.settings_icon));
+		spec5.setContent(R.id.tab5);
 
 		tabHost.addTab(spec1);
-		tabHost.addTab(spec21);
-		tabHost.addTab(spec31);
-		tabHost.addTab(spec41);
-		tabHost.addTab(spec51);
+		tabHost.addTab(spec2);
+		tabHost.addTab(spec3);
+		tabHost.addTab(spec4);
+		tabHost.addTab(spec5);
 		// Selects "My Album" before the listener is attached, so this initial selection does not
 		// navigate away; choosing "Tab 2" later does nothing because this screen already belongs
 		// to it.

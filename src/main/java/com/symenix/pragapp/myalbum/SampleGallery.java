@@ -238,9 +238,9 @@ public class SampleGallery extends Activity {
 			try{
 			InputStream in = getContentResolver()
 					.openInputStream(Uri.parse(urlArray[i]));
-			Bitmap bitmp = BitmapFactory.decodeStream(in);
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
 			in.close();
-			Bitmap scleBitmap = Bitmap.createScaledBitmap(bitmp, 600, 800, true);
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 600, 800, true);
 
 			try {
 				ExifInterface exif = new ExifInterface(Uri.parse(urlArray[i]).getPath());
@@ -249,14 +249,14 @@ public class SampleGallery extends Activity {
 				if ("6".equals(orientString)) {
 					Matrix mat = new Matrix();
 					mat.postRotate(90);
-					Bitmap bMapRotate = Bitmap.createBitmap(scleBitmap, 0, 0, 600,
+					Bitmap bMapRotate = Bitmap.createBitmap(scaledBitmap, 0, 0, 600,
 							800, mat, true);
 					bitmaps.add(bMapRotate);
 				} else {
-					bitmaps.add(scleBitmap);
+					bitmaps.add(scaledBitmap);
 				}
 			} catch (Exception e) {
-				bitmaps.add(scleBitmap);
+				bitmaps.add(scaledBitmap);
 			}
 			
 		}catch(Exception e)

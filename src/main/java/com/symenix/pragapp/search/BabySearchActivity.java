@@ -82,7 +82,7 @@ public class BabySearchActivity extends Activity {
 	ArrayList<String> urlArrayList, journalDateList, descriptionList,
 			imgTagArrayList, finalImTagArrayList;
 	ArrayList<Integer> jidForDiaryList;
-	ProgressDialog progDailog;
+	ProgressDialog progDialog;
 	ArrayList<String> ar, reverseJournalDateList, jidImageUrlListForDiary;
 	ImageView leftArrowImageView;
 	ImageView rightArrowImageView;
@@ -421,13 +421,13 @@ public class BabySearchActivity extends Activity {
 				switch (msg.what) {
 				// Message 1 shows the blocking progress dialog, and message 2 dismisses it.
 				case 1:
-					progDailog = ProgressDialog.show(BabySearchActivity.this,
+					progDialog = ProgressDialog.show(BabySearchActivity.this,
 							"..", "Please Wait..", true, false);
-					progDailog.setCancelable(false);
+					progDialog.setCancelable(false);
 
 					break;
 				case 2:
-					progDailog.dismiss();
+					progDialog.dismiss();
 
 					break;
 				}

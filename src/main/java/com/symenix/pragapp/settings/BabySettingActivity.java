@@ -479,7 +479,7 @@ public class BabySettingActivity extends Activity {
 	}
 	
 	public boolean isTablet() {
-		boolean holo = false;
+		boolean result = false;
 		try{
 			DisplayMetrics dm = this.getApplicationContext().getResources()
 					.getDisplayMetrics();
@@ -488,12 +488,12 @@ public class BabySettingActivity extends Activity {
 			double size = Math.sqrt(Math.pow(screenWidth, 2) + Math.pow(screenHeight, 2)); // Pythagorean
 																							// theorem
 			if (size >= 6){
-				holo = true;
+				result = true;
 			}
 		}catch(Throwable t){
 			
 		}
-		return holo;
+		return result;
 
 	}
 	

@@ -38,7 +38,7 @@ public class PDFGenarate {
 			Font.NORMAL,BaseColor.GRAY);
 	private static Font imgTagFont = new Font(Font.FontFamily.TIMES_ROMAN, 14,
 			Font.NORMAL,BaseColor.GRAY);
-	private static Font blueColrLink = new Font(Font.FontFamily.TIMES_ROMAN, 20,
+	private static Font blueColorLink = new Font(Font.FontFamily.TIMES_ROMAN, 20,
 			Font.NORMAL,BaseColor.BLUE);
 	String bookTitle,authorName,pgSize,imgUrl,trimester;
 	/**
@@ -88,8 +88,8 @@ public class PDFGenarate {
 				document = new Document(usPortrait);
 			}
 			else {
-				Rectangle usLandscope=new Rectangle(792,612);
-				document = new Document(usLandscope);
+				Rectangle usLandscape=new Rectangle(792,612);
+				document = new Document(usLandscape);
 			}
 			// FILE is fixed, so each run truncates and overwrites the previous PDF.
 			PdfWriter pw=PdfWriter.getInstance(document, new FileOutputStream(FILE));
@@ -116,12 +116,12 @@ public class PDFGenarate {
 		return true;
 	}
 
-	public void addPdfContent(Document document,PdfWriter pw,ArrayList<String>trimList,ArrayList<ArrayList<String>>journlDateLst,Bitmap logBitmap){
-		// Trimester titles and journal date groups are matched by index, so journlDateLst needs at
+	public void addPdfContent(Document document,PdfWriter pw,ArrayList<String>trimList,ArrayList<ArrayList<String>>journalDateLst,Bitmap logBitmap){
+		// Trimester titles and journal date groups are matched by index, so journalDateLst needs at
 		// least as many entries as trimList.
 		for(int i=0;i<trimList.size();i++){
 			addHeader(document,trimList.get(i));
-			addMetadata(document,journlDateLst.get(i),pw,logBitmap);
+			addMetadata(document,journalDateLst.get(i),pw,logBitmap);
 			document.newPage();
 		}
 	}
@@ -136,11 +136,11 @@ public class PDFGenarate {
 	public void addImageAndTag(Document document, String date,String string,PdfWriter pw,Bitmap loBitmap,String jDate) {
 		// imageDataAdapter is only assigned in getData(), so getData() must run before
 		// generatePdf.
-		ArrayList<Integer> jdLsit = imageDataAdapter.getJournalIdForDiary(date);
-		for(int i =0;i<jdLsit.size();i++){
-			ArrayList<String> imgUrl = imageDataAdapter.getImgUrlListFromDescription(jdLsit.get(i));
-			ArrayList<String> imgtag = imageDataAdapter.getImgTagListFromDescription(jdLsit.get(i));
-			String dscString = imageDataAdapter.getDescriptionCrea(jdLsit.get(i));
+		ArrayList<Integer> jidList = imageDataAdapter.getJournalIdForDiary(date);
+		for(int i =0;i<jidList.size();i++){
+			ArrayList<String> imgUrl = imageDataAdapter.getImgUrlListFromDescription(jidList.get(i));
+			ArrayList<String> imgtag = imageDataAdapter.getImgTagListFromDescription(jidList.get(i));
+			String dscString = imageDataAdapter.getDescriptionCrea(jidList.get(i));
 			addJournalMatter(document, dscString,pw,i);
 			String dsArr[] = dscString.split("\r\n|\r|\n");
 			// A journal with no images still gets its footer. It then moves to a new page, and

@@ -38,7 +38,7 @@ public class RestoreActivity extends Activity {
 	int screenHeight, screenWidth;
 	ListView restoreList;
 	RelativeLayout rlBar;
-	ProgressDialog progDailog;
+	ProgressDialog progDialog;
 	ArrayList<String> fileList;
 	SharedPreferences spPurchase;
 	String adPurchaseStatus;
@@ -200,10 +200,10 @@ public class RestoreActivity extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					progDailog = ProgressDialog.show(RestoreActivity.this, "",
+					progDialog = ProgressDialog.show(RestoreActivity.this, "",
 							"Please Wait..", true, false);
-					progDailog.setContentView(R.layout.loader);
-					progDailog.setCancelable(false);
+					progDialog.setContentView(R.layout.loader);
+					progDialog.setCancelable(false);
 					break;
 				case 2:
 					dismissBar();
@@ -255,7 +255,7 @@ public class RestoreActivity extends Activity {
 
 	public void dismissBar() {
 		Log.e("running", "dismiss in dissmiss bar");
-		progDailog.dismiss();
+		progDialog.dismiss();
 	}
 
 }

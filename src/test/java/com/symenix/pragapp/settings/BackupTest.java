@@ -64,11 +64,11 @@ public class BackupTest {
 		RestoreActivity r = Robolectric.buildActivity(RestoreActivity.class, new Intent()
 				.putStringArrayListExtra("fileList", new ArrayList<>(Arrays.asList(name)))).setup().get();
 		((ListView) r.findViewById(R.id.restoreListView)).performItemClick(null, 0, 0);
-		for (long end = System.currentTimeMillis() + 5000; (r.progDailog == null || r.progDailog.isShowing())
+		for (long end = System.currentTimeMillis() + 5000; (r.progDialog == null || r.progDialog.isShowing())
 				&& System.currentTimeMillis() < end; idle()) {
 			Thread.sleep(10);
 		}
-		assertFalse(r.progDailog.isShowing());
+		assertFalse(r.progDialog.isShowing());
 		return alert();
 	}
 
