@@ -68,13 +68,13 @@ public class DiaryEntryListActivity extends Activity {
 	String[] actualDate;
 
 	int screenWidth, screenHeight, yearBefore, montBefore, dateBefore, betYear, betMonth, betDate;
-	int pos, strtYear, newstartYear, strtMonth, newstartMonth, newstartDate, strtDate;;
+	int pos, strtYear, newstartYear, strtMonth, newstartMonth, newstartDate, strtDate;
 	int forTextMonth;
 	String dueDate,journal_date;
 	SharedPreferences spPurchase;
 	ImageDataAdapter imgDataAdapter;
 	ProgressDialog progDialog;
-	ImageView leftArrowImageView,rightArrowImageView;;
+	ImageView leftArrowImageView,rightArrowImageView;
 	private int selectedImagePosition=0;
 	GridView grid_main;
 	private LruCache<String, Bitmap> mMemoryCache;
